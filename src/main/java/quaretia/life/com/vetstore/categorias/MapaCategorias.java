@@ -1,0 +1,312 @@
+package quaretia.life.com.vetstore.categorias;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.widget.Toast;
+
+import quaretia.life.com.vetstore.R;
+import quaretia.life.com.vetstore.cliente.Informacion_Cliente;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utilities.Eliminar_Cache;
+import utilities.Salir_Aplicacion;
+
+/**
+ * Shows the stores of one category as markers on a map; tapping a marker's info window opens that
+ * store's client screen with its id and position.
+ */
+public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLocationChangeListener,OnMapReadyCallback, GoogleMap.OnInfoWindowClickListener {
+    private GoogleMap mMap;
+
+    private int IdImguser;
+    private int id_categoria;
+    private static final int LOCATION_REQUEST_CODE = 1;
+
+    Marker vet;
+    /**
+     * Maps each added marker to its store id so onInfoWindowClick can recover which store was
+     * tapped.
+     */
+    private HashMap<Marker, Integer> mHashMap = new HashMap<Marker, Integer>();
+
+    ArrayList<HashMap<String, String>> location = null;
+    /**
+     * Field initializers run before onCreate, so this copy always carries id_categoria 0; onCreate
+     * rebuilds it once the intent extra is read.
+     */
+    String url = "http://www.vetstore.example/vet_life/info_map_cat.php?idTiendas="+String.valueOf(id_categoria);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mapacategorias);
+
+        new Salir_Aplicacion(20000, MapaCategorias.this);
+
+        // Both extras fall back to -1 when absent; the user id is only passed back to
+        // Informacion_Categoria when leaving.
+        IdImguser = getIntent().getIntExtra("id",-1);
+        id_categoria = getIntent().getIntExtra("idCategoria",-1);
+        url = "http://www.vetstore.example/vet_life/info_map_cat.php?idTiendas="+String.valueOf(id_categoria);
+
+        // The permissive thread policy is what lets getHttpGet run on the main thread from
+        // mostrar_mapa without StrictMode stopping it.
+        if (Build.VERSION.SDK_INT > 14) {
+            StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+        }
+
+        // Obtain the SupportMapFragment and get notified when the map is ready to be used.
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+        // The map arrives asynchronously, so mMap stays null until onMapReady; the permission
+        // prompt may be answered before or after that.
+        mapFragment.getMapAsync(this);
+        validar_Permisos();
+        new Eliminar_Cache();
+    }
+
+    /**
+     * When a rationale should be shown, only a toast appears and no request is made, so
+     * onRequestPermissionsResult is not reached from this path.
+     */
+    private void validar_Permisos() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                Toast.makeText(this, "El permiso es necesario para utilizar el Telefono.", Toast.LENGTH_SHORT).show();
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]
+                        {Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST_CODE);
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == LOCATION_REQUEST_CODE) {
+            // Only the first permission/result pair is examined, which matches the single
+            // permission asked for in validar_Permisos.
+            if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // This dereferences mMap, so it relies on onMapReady having already run.
+                mMap.setMyLocationEnabled(true);
+                mostrar_mapa();
+            } else {
+                Intent salir_chat = new Intent(getApplicationContext(), Informacion_Categoria.class);
+                salir_chat.putExtra("id", IdImguser);
+                startActivity(salir_chat);
+                this.finish();
+            }
+        }
+    }
+
+    /**
+     * Downloads the category's stores, centers the camera on the first one, then adds one marker
+     * per store when a location permission is held.
+     */
+    private void mostrar_mapa() {
+
+        try {
+            // On a non-200 status or an IOException getHttpGet returns an empty string, which
+            // fails to parse and lands in the catch below.
+            JSONArray data = new JSONArray(MapaCategorias.getHttpGet(url));
+            // The list is created only after the JSON parses, so a parse failure of the whole body
+            // leaves location as it was before this call.
+            location = new ArrayList<>();
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject tienda = data.getJSONObject(i);
+
+                HashMap<String, String> map = new HashMap<>();
+
+                // tienId is read as an int and stored as text; it is turned back into an Integer
+                // when its marker is created.
+                map.put("tienId", String.valueOf(tienda.getInt("tienId")));
+                map.put("lat", tienda.getString("lat"));
+                map.put("lng", tienda.getString("lng"));
+                map.put("tienNombre", tienda.getString("tienNombre"));
+                map.put("tienDescripcion", tienda.getString("tienDescripcion"));
+
+                location.add(map);
+
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        assert location != null;
+        // The first store decides the initial camera target, so an empty result array makes get(0)
+        // throw.
+        Double latitude = Double.parseDouble(String.valueOf(location.get(0).get("lat")));
+        Double longitude = Double.parseDouble(String.valueOf(location.get(0).get("lng")));
+
+        LatLng coordinate = new LatLng(latitude, longitude);
+
+        String name;
+        String descip;
+        Integer id_tiend;
+
+        mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        // Called without checking permission first; onMapReady runs this method before its own
+        // permission check.
+        mMap.setMyLocationEnabled(true);
+        // Zoom 14 equals the maximum zoom preference set in onMapReady.
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 14));
+
+        // Fine or coarse location is enough to place markers, though only fine is ever requested.
+        if (ActivityCompat.checkSelfPermission(getApplicationContext(),
+                Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED ||
+                ActivityCompat.checkSelfPermission(this,
+                        Manifest.permission.ACCESS_COARSE_LOCATION)
+                        == PackageManager.PERMISSION_GRANTED) {
+
+            for (int i = 0; i < location.size(); i++) {
+
+                latitude = Double.parseDouble(String.valueOf(location.get(i).get("lat")));
+                longitude = Double.parseDouble(String.valueOf(location.get(i).get("lng")));
+
+                LatLng vetstore = new LatLng(latitude, longitude);
+                name = String.valueOf(location.get(i).get("tienNombre"));
+                descip = String.valueOf(location.get(i).get("tienDescripcion"));
+                id_tiend = Integer.valueOf(location.get(i).get("tienId"));
+
+                vet = mMap.addMarker(new MarkerOptions().position(vetstore).title(name)
+                        .snippet(descip).draggable(true));
+                mHashMap.put(vet, id_tiend);
+                // Each marker moves the camera in turn, so the view ends on the last store in the
+                // list.
+                mMap.moveCamera(CameraUpdateFactory.newLatLng(vetstore));
+                mMap.setOnMyLocationChangeListener(this);
+                mMap.setOnInfoWindowClickListener(this);
+            }
+
+        }
+    }
+
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+
+        // Runs before the zoom limits are set, so the first camera animation is not bound by them.
+        mostrar_mapa();
+
+        mMap.setOnMyLocationChangeListener(this);
+        mMap.setOnInfoWindowClickListener(this);
+        mMap.setMinZoomPreference(6.0f);
+        mMap.setMaxZoomPreference(14.0f);
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+        }
+
+    }
+
+    @Override
+    public void onInfoWindowClick(Marker marker) {
+
+        // Unboxing throws if the marker has no entry; every marker added in mostrar_mapa gets one.
+        int id = mHashMap.get(marker);
+
+        Intent iratienda = new Intent(getApplicationContext(), Informacion_Cliente.class);
+        LatLng lat_long;
+
+        lat_long = marker.getPosition();
+
+        iratienda.putExtra("tienId", id);
+        iratienda.putExtra("lat",lat_long.latitude);
+        iratienda.putExtra("long",lat_long.longitude);
+        Log.e("Informacion_enviada", String.valueOf(id));
+        startActivity(iratienda);
+    }
+
+
+    /**
+     * Centers on the user once: the listener removes itself after the first fix.
+     */
+    @Override
+    public void onMyLocationChange(Location loc) {
+
+        LatLng myposicion = new LatLng(loc.getLatitude(), loc.getLongitude());
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myposicion, 14));
+        mMap.setOnMyLocationChangeListener(null);
+
+    }
+
+
+    /**
+     * Blocking GET that returns the whole body with line breaks dropped, or an empty string on a
+     * non-200 status or I/O error.
+     */
+    public static String getHttpGet(String url) {
+        StringBuilder result = new StringBuilder();
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
+        try {
+            HttpResponse response = client.execute(httpGet);
+            StatusLine statusLine = response.getStatusLine();
+            int statusCode = statusLine.getStatusCode();
+            if (statusCode == 200) {
+                HttpEntity entity = response.getEntity();
+                InputStream content = entity.getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                }
+            } else {
+                Log.e("Log", "Failed to download result..");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return result.toString();
+    }
+
+    /**
+     * Leaving always restarts the category list with the user id instead of relying on the back
+     * stack.
+     */
+    public void onBackPressed() {
+
+        Intent salir_chat = new Intent(getApplicationContext(), Informacion_Categoria.class);
+        salir_chat.putExtra("id", IdImguser);
+        startActivity(salir_chat);
+        this.finish();
+    }
+}
