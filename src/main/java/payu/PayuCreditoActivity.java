@@ -237,7 +237,7 @@ public class PayuCreditoActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 if (eliminarTarjeta(id_User_Tarjeta)) {
-                                    Intent ir_paycredito = new Intent(getApplicationContext(), PayuCreditoActivity.class);
+                                    Intent ir_paycredito = new Intent(getApplicationContext(), PayuCreditoActivity.class).putExtras(getIntent());
                                     DataBaseManager db =new DataBaseManager(getApplicationContext());
                                     db.actualizarDestinoReciente(Id_User_Tarjeta);
                                     ir_paycredito.putExtra("id_User_Tarjeta", id_User_Tarjeta);

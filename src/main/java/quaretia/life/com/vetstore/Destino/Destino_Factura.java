@@ -309,7 +309,7 @@ public class Destino_Factura extends AppCompatActivity {
                                 if (eliminardestino(id_destino)){
                                     DataBaseManager db = new DataBaseManager(getApplicationContext());
                                     db.actualizarDestinoReciente(id_destino);
-                                    startActivity(new Intent(getApplicationContext(), Destinos_Pedidos.class));
+                                    startActivity(new Intent(getApplicationContext(), Destino_Factura.class).putExtras(getIntent()));
                                     Toast.makeText(getApplicationContext(), "Eliminando Información por favor espere", Toast.LENGTH_SHORT).show();
                                 }
                             }

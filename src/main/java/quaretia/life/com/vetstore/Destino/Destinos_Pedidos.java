@@ -95,10 +95,9 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 if(validardatos()){
                     if(UtilidadesVarias.validarEmail(Destinos_Pedidos.this.getApplicationContext(),
                             email_user.getText().toString().trim())){
-                        // The new destination is stored under the user id passed in the Intent (-1
-                        // when the extra is missing), not under the id read from the local
-                        // database.
-                        id_Usario_destino=IdUser;
+                        // The new destination is stored under the id read from the local
+                        // database, the user whose destinations the list shows.
+                        id_Usario_destino=id;
                         String nombre=nombre_user.getText().toString().trim();
                         String numero_documento=no_documento.getText().toString().trim();
                         String direccion=direcion_user.getText().toString().trim();
@@ -337,7 +336,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                                             // openDB, unlike the one used for the delete.
                                             db.actualizarDestinoReciente(Id_destino);
 
-                                            startActivity(new Intent(getApplicationContext(),Destinos_Pedidos.class));
+                                            startActivity(new Intent(getApplicationContext(),Destinos_Pedidos.class).putExtras(getIntent()));
                                             Toast.makeText(Destinos_Pedidos.this.getApplicationContext(),
                                                     "Eliminando Información por favor espere",Toast.LENGTH_SHORT).show();
                                         }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import quaretia.life.com.vetstore.Clases_Generales.Clase_Global;
 import quaretia.life.com.vetstore.Clases_Generales.Login_Usuarios;
 import quaretia.life.com.vetstore.R;
 import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
@@ -41,6 +42,7 @@ public class Ingresar_Aplicacion extends AppCompatActivity{
             do {
                 username = cursor_Nombre.getString(cursor_Nombre.getColumnIndex("username"));
                 id = cursor_Nombre.getInt(cursor_Nombre.getColumnIndex("id"));
+                new Clase_Global().setUsername(String.valueOf(id));
 
             }while(cursor_Nombre.moveToNext());
         }

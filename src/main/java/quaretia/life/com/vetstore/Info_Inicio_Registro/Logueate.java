@@ -130,18 +130,17 @@ public class Logueate extends Activity implements View.OnClickListener {
                 // json success tag
 
                 success = json.getInt(TAG_SUCCESS);
-                //Identificador de Usuario
-                int id = Integer.parseInt(String.valueOf(json.getInt(TAG_ID)));
-                //Nombre del Usuario
-                String username = user.getText().toString().trim();
-                //Insertar Usuario en la base de datos
-                insertar_usuarios(id,username);
-                Log.e("Informacion del Id", String.valueOf(id));
-                Log.e("Nombre del usuario", String.valueOf(username));
-
-                global.setUsername(json.getString(TAG_ID));
-
                 if (success == 1) {
+                    //Identificador de Usuario
+                    int id = Integer.parseInt(String.valueOf(json.getInt(TAG_ID)));
+                    //Nombre del Usuario
+                    String username = user.getText().toString().trim();
+                    //Insertar Usuario en la base de datos
+                    insertar_usuarios(id,username);
+                    Log.e("Informacion del Id", String.valueOf(id));
+                    Log.e("Nombre del usuario", String.valueOf(username));
+
+                    global.setUsername(json.getString(TAG_ID));
                     SharedPreferences sp = PreferenceManager
                             .getDefaultSharedPreferences(Logueate.this);
                     SharedPreferences.Editor edit = sp.edit();

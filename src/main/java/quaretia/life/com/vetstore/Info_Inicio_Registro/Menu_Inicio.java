@@ -16,6 +16,7 @@ import android.widget.Toast;
 import quaretia.life.com.vetstore.Chats.Chat;
 import quaretia.life.com.vetstore.Clases_Generales.Imagenes_Circulares;
 import quaretia.life.com.vetstore.MapayNotificacion.MapaGeneral;
+import quaretia.life.com.vetstore.MapayNotificacion.NotificacionesInicio;
 import quaretia.life.com.vetstore.R;
 import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
 import quaretia.life.com.vetstore.adapter_contoller.AppController;
@@ -241,7 +242,7 @@ public class Menu_Inicio extends AppCompatActivity {
                 break;
             case R.id.cerrar_sesion:
                 eliminarUsuario(IdImguser);
-                startActivity(new Intent(getApplicationContext(),Inicio.class));
+                startActivity(new Intent(getApplicationContext(),NotificacionesInicio.class));
                 Toast.makeText(getApplicationContext(),"Cerrando Sesión",Toast.LENGTH_SHORT).show();
                 break;
             default:

@@ -191,6 +191,7 @@ import org.json.JSONObject;
         Intent iratienda = new Intent(getApplicationContext(), Informacion_Cliente.class); //para enviar datos
         LatLng lat_long = marker.getPosition();
         iratienda.putExtra("tienId",id);
+        iratienda.putExtra("id", IdImguser);
         iratienda.putExtra("lat",lat_long.latitude); // las coordenadas de latitud de la tienda
         iratienda.putExtra("long",lat_long.longitude); // las coordenadas de longitud de la tienda
         Log.e("Informacion_enviada",String.valueOf(id));

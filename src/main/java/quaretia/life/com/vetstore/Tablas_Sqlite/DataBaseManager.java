@@ -331,10 +331,10 @@ public ArrayList<Destino> getDestinoList() {
         do {
             Destino destino = new Destino(cursor.getInt(0),cursor.getInt(1),
                                             cursor.getString(2), cursor.getString(3),
-                                            cursor.getString(4), cursor.getString(4),
-                                            cursor.getString(5), cursor.getString(6),
-                                            cursor.getString(7), cursor.getString(8),
-                                            cursor.getString(9), cursor.getString(10));
+                                            cursor.getString(4), cursor.getString(5),
+                                            cursor.getString(6), cursor.getString(7),
+                                            cursor.getString(8), cursor.getString(9),
+                                            cursor.getString(10), cursor.getString(11));
             destinos.add(destino);
 
         } while (cursor.moveToNext());
@@ -409,6 +409,7 @@ public ArrayList<Destino> getDestinoList() {
     public void actualizarTarjetasReciente(int id_User_Tarjeta){
         SQLiteDatabase db = helper.getReadableDatabase();
         ContentValues values=new ContentValues();
+        values.put("id_User_Tarjeta", id_User_Tarjeta);
         db.update(TABLA_TARJETA_CREDITO,values,"id_User_Tarjeta="+id_User_Tarjeta,null);
     }
 

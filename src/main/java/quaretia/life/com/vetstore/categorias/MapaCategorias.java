@@ -249,6 +249,7 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
         lat_long = marker.getPosition();
 
         iratienda.putExtra("tienId", id);
+        iratienda.putExtra("id", IdImguser);
         iratienda.putExtra("lat",lat_long.latitude);
         iratienda.putExtra("long",lat_long.longitude);
         Log.e("Informacion_enviada", String.valueOf(id));

@@ -1,0 +1,73 @@
+package payu;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pojos.EfectivoObject;
+import quaretia.life.com.vetstore.adapter_contoller.AppController;
+import utilities.UtilidadesVarias;
+
+/** Envia a PayU una transaccion en efectivo (EFECTY / BALOTO) y muestra su estado y referencia. */
+public class PayuEfectivo {
+
+    public void pagoEfectivo(final Context context, final ProgressBar progressBar, EfectivoObject efectivo) {
+        JSONObject peticion;
+        try {
+            JSONObject order = new JSONObject()
+                    .put("accountId", UtilidadesVarias.ACCOUNT_ID)
+                    .put("referenceCode", efectivo.getOrder_referenceCode())
+                    .put("description", efectivo.getOrder_description())
+                    .put("language", "es")
+                    .put("signature", efectivo.getOrder_signature())
+                    .put("additionalValues", new JSONObject().put("TX_VALUE", new JSONObject()
+                            .put("value", efectivo.getTX_VALUE_value()).put("currency", "COP")))
+                    .put("buyer", new JSONObject().put("emailAddress", efectivo.getBuyer_emailAddress()));
+            peticion = new JSONObject()
+                    .put("language", "es")
+                    .put("command", "SUBMIT_TRANSACTION")
+                    .put("test", true)
+                    .put("merchant", new JSONObject().put("apiKey", UtilidadesVarias.API_KEY)
+                            .put("apiLogin", UtilidadesVarias.API_LOGIN))
+                    .put("transaction", new JSONObject()
+                            .put("order", order)
+                            .put("type", "AUTHORIZATION_AND_CAPTURE")
+                            .put("paymentMethod", efectivo.getTransaction_paymentMethod())
+                            .put("paymentCountry", "CO"));
+        } catch (JSONException e) {
+            UtilidadesVarias.mostrarToast(context, "Error al armar el pago");
+            return;
+        }
+        progressBar.setVisibility(View.VISIBLE);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, UtilidadesVarias.PAYU_URL, peticion,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        try {
+                            JSONObject transaccion = response.getJSONObject("transactionResponse");
+                            UtilidadesVarias.mostrarToast(context, "Estado del pago: " + transaccion.getString("state")
+                                    + " - Referencia de pago: "
+                                    + transaccion.getJSONObject("extraParameters").getString("REFERENCE"));
+                        } catch (JSONException e) {
+                            UtilidadesVarias.mostrarToast(context, "Respuesta de pago no válida");
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressBar.setVisibility(View.INVISIBLE);
+                        UtilidadesVarias.mostrarToast(context, "Error al procesar el pago, intentalo nuevamente");
+                    }
+                });
+        AppController.getInstance().addToRequestQueue(request);
+    }
+}
