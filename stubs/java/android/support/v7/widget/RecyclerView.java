@@ -21,6 +21,13 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    // Rows scroll in the real list: each row gets its own height even where it does not fit.
+    @Override
+    protected void onMeasure(int ancho, int alto) {
+        super.onMeasure(ancho, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), alto));
+    }
+
     public void setLayoutManager(LayoutManager layoutManager) {
     }
 
