@@ -21,6 +21,13 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Rows keep their own height, as in a scrolling list; those below the bottom are laid out past it.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
+    }
+
     public void setLayoutManager(LayoutManager layoutManager) {
     }
 

@@ -161,7 +161,7 @@ public class DataBaseManager {
             ContentValues cv = new ContentValues();
             cv.put("cantidad", nuevaCantidad);
             //actualizar
-            int cant = db.update(TABLA_PEDIDO, cv, "pysId" + " = '" + pysId + "'", null);
+            int cant = db.update(TABLA_PEDIDO, cv, "pysId" + " = '" + pysId + "' AND id_User = ?", new String[]{usuarioActual()});
             if (cant > 0) {
                 correcto = true;
             }
@@ -193,9 +193,17 @@ public class DataBaseManager {
 
     int idUser;
 
+    //el carrito es del ultimo usuario guardado, como en getPedidoList y calcularTotalPedido
+    private String usuarioActual() {
+        Cursor res = consultarDatosUsuarios();
+        while (res.moveToNext()) idUser = res.getInt(res.getColumnIndex("id"));
+        res.close();
+        return String.valueOf(idUser);
+    }
+
     public Cursor confirmacion(){
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT " + "pysId" + ", " + "cantidad" + ", " + "pysPrecio" + " FROM " + TABLA_PEDIDO, null);
+        Cursor c = db.rawQuery("SELECT " + "pysId" + ", " + "cantidad" + ", " + "pysPrecio" + " FROM " + TABLA_PEDIDO + " WHERE id_User = ?", new String[]{usuarioActual()});
 
         return c;
     }
@@ -238,8 +246,8 @@ public class DataBaseManager {
     public boolean delete(int pysId) {
         try {
             //ejecutamos el método para borrar
-            int filasBorradas = db.delete(TABLA_PEDIDO, "pysId" + "=?",
-                    new String[]{String.valueOf(pysId)});
+            int filasBorradas = db.delete(TABLA_PEDIDO, "pysId" + "=? AND id_User=?",
+                    new String[]{String.valueOf(pysId), usuarioActual()});
             //Si todo va bien borrar al menos una fila
             if (filasBorradas > 0) {
                 return true;
