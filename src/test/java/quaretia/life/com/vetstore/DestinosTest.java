@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import quaretia.life.com.vetstore.Destino.Destino_Factura;
@@ -20,8 +19,7 @@ import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
 import quaretia.life.com.vetstore.Tarjetas_de_Credito.Tarjetas_Credito;
 import quaretia.life.com.vetstore.pedidos.Confirmar_Pedido;
 
-/** Trabajo 14 (destinos de envío) y las reglas de la lista de destinos. Pantalla alta: el RecyclerView de stubs/ no se desplaza. */
-@Config(qualifiers = "h1200dp")
+/** Trabajo 14 (destinos de envío) y las reglas de la lista de destinos. */
 public class DestinosTest extends PruebaBase {
 
     static final String[] CARLOS = {"Carlos Ruiz", "1012345678", "Carrera 7 # 45-10", "Apto 301", "carlos@correo.example", "3104445566", "Colombia", "050001"};

@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -31,8 +30,7 @@ import quaretia.life.com.vetstore.pedidos.detalle_producto_pedido;
 import quaretia.life.com.vetstore.pedidos.info_pedidos;
 import utilities.UtilidadesVarias;
 
-/** Trabajos 15 a 18 (pagos e historial de pedidos) y las reglas del medio de pago y la firma PayU. Pantalla alta como en DestinosTest. */
-@Config(qualifiers = "h1200dp")
+/** Trabajos 15 a 18 (pagos e historial de pedidos) y las reglas del medio de pago y la firma PayU. */
 public class PagosTest extends PruebaBase {
 
     /** ana con sesión (el lanzador la recuerda), dos productos en el carrito y Confirmar_Pedido del pedido 3 con el destino de Lucía elegido. */
