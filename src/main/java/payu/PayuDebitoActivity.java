@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -79,16 +80,11 @@ public class PayuDebitoActivity extends AppCompatActivity {
         spinner.setAdapter(adapter);
     }
 
-    private JSONObject peticion(String comando) throws JSONException {
-        return new JSONObject().put("language", "es").put("command", comando).put("test", true)
-                .put("merchant", new JSONObject().put("apiKey", UtilidadesVarias.API_KEY).put("apiLogin", UtilidadesVarias.API_LOGIN));
-    }
-
     //Lista de bancos PSE desde PayU
     private void cargar_bancos() {
         JSONObject body;
         try {
-            body = peticion("GET_BANKS_LIST").put("bankListInformation",
+            body = UtilidadesVarias.peticionPayu("GET_BANKS_LIST").put("bankListInformation",
                     new JSONObject().put("paymentMethod", "PSE").put("paymentCountry", "CO"));
         } catch (JSONException e) {
             return;
@@ -143,15 +139,9 @@ public class PayuDebitoActivity extends AppCompatActivity {
         String referencia = "pet_shop_" + Idpedido;
         JSONObject body;
         try {
-            body = peticion("SUBMIT_TRANSACTION").put("transaction", new JSONObject()
-                    .put("order", new JSONObject()
-                            .put("accountId", UtilidadesVarias.ACCOUNT_ID)
-                            .put("referenceCode", referencia)
-                            .put("description", "Orden " + Idpedido)
-                            .put("language", "es")
-                            .put("signature", UtilidadesVarias.retornarSignature(referencia, totalValue))
-                            .put("additionalValues", new JSONObject().put("TX_VALUE",
-                                    new JSONObject().put("value", Long.parseLong(totalValue)).put("currency", "COP")))
+            body = UtilidadesVarias.peticionPayu("SUBMIT_TRANSACTION").put("transaction", new JSONObject()
+                    .put("order", UtilidadesVarias.ordenPayu(referencia, "Orden " + Idpedido,
+                            UtilidadesVarias.retornarSignature(referencia, totalValue), new BigInteger(totalValue))
                             .put("buyer", new JSONObject()
                                     .put("fullName", envio.getNombre()).put("emailAddress", envio.getEmail())
                                     .put("contactPhone", envio.getTelefono()).put("dniNumber", envio.getNumero_documento())

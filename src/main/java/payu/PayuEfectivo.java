@@ -22,23 +22,11 @@ public class PayuEfectivo {
     public void pagoEfectivo(final Context context, final ProgressBar progressBar, EfectivoObject efectivo) {
         JSONObject peticion;
         try {
-            JSONObject order = new JSONObject()
-                    .put("accountId", UtilidadesVarias.ACCOUNT_ID)
-                    .put("referenceCode", efectivo.getOrder_referenceCode())
-                    .put("description", efectivo.getOrder_description())
-                    .put("language", "es")
-                    .put("signature", efectivo.getOrder_signature())
-                    .put("additionalValues", new JSONObject().put("TX_VALUE", new JSONObject()
-                            .put("value", efectivo.getTX_VALUE_value()).put("currency", "COP")))
-                    .put("buyer", new JSONObject().put("emailAddress", efectivo.getBuyer_emailAddress()));
-            peticion = new JSONObject()
-                    .put("language", "es")
-                    .put("command", "SUBMIT_TRANSACTION")
-                    .put("test", true)
-                    .put("merchant", new JSONObject().put("apiKey", UtilidadesVarias.API_KEY)
-                            .put("apiLogin", UtilidadesVarias.API_LOGIN))
+            peticion = UtilidadesVarias.peticionPayu("SUBMIT_TRANSACTION")
                     .put("transaction", new JSONObject()
-                            .put("order", order)
+                            .put("order", UtilidadesVarias.ordenPayu(efectivo.getOrder_referenceCode(),
+                                    efectivo.getOrder_description(), efectivo.getOrder_signature(), efectivo.getTX_VALUE_value())
+                                    .put("buyer", new JSONObject().put("emailAddress", efectivo.getBuyer_emailAddress())))
                             .put("type", "AUTHORIZATION_AND_CAPTURE")
                             .put("paymentMethod", efectivo.getTransaction_paymentMethod())
                             .put("paymentCountry", "CO"));

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Patterns;
 import android.widget.Toast;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -38,5 +41,18 @@ public class UtilidadesVarias {
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Peticion a PayU con el comando dado: idioma, modo de pruebas y datos del comercio. */
+    public static JSONObject peticionPayu(String comando) throws JSONException {
+        return new JSONObject().put("language", "es").put("command", comando).put("test", true)
+                .put("merchant", new JSONObject().put("apiKey", API_KEY).put("apiLogin", API_LOGIN));
+    }
+
+    /** Orden PayU: referencia, descripcion, firma y valor en pesos. */
+    public static JSONObject ordenPayu(String referencia, String descripcion, String firma, BigInteger valor) throws JSONException {
+        return new JSONObject().put("accountId", ACCOUNT_ID).put("referenceCode", referencia)
+                .put("description", descripcion).put("language", "es").put("signature", firma)
+                .put("additionalValues", new JSONObject().put("TX_VALUE", new JSONObject().put("value", valor).put("currency", "COP")));
     }
 }

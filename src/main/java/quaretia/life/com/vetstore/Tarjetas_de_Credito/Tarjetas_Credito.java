@@ -25,6 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -188,18 +189,10 @@ public class Tarjetas_Credito extends AppCompatActivity {
         String mes = tarjeta[1].length() == 1 ? "0" + tarjeta[1] : tarjeta[1];
         JSONObject peticion;
         try {
-            peticion = new JSONObject()
-                    .put("language", "es").put("command", "SUBMIT_TRANSACTION").put("test", true)
-                    .put("merchant", new JSONObject().put("apiKey", UtilidadesVarias.API_KEY).put("apiLogin", UtilidadesVarias.API_LOGIN))
+            peticion = UtilidadesVarias.peticionPayu("SUBMIT_TRANSACTION")
                     .put("transaction", new JSONObject()
-                            .put("order", new JSONObject()
-                                    .put("accountId", UtilidadesVarias.ACCOUNT_ID)
-                                    .put("referenceCode", referencia)
-                                    .put("description", "Orden " + Idpedido)
-                                    .put("language", "es")
-                                    .put("signature", UtilidadesVarias.retornarSignature(referencia, totalValue))
-                                    .put("additionalValues", new JSONObject().put("TX_VALUE",
-                                            new JSONObject().put("value", Long.parseLong(totalValue)).put("currency", "COP")))
+                            .put("order", UtilidadesVarias.ordenPayu(referencia, "Orden " + Idpedido,
+                                    UtilidadesVarias.retornarSignature(referencia, totalValue), new BigInteger(totalValue))
                                     .put("buyer", new JSONObject()
                                             .put("fullName", destino[0]).put("emailAddress", destino[4])
                                             .put("contactPhone", destino[5]).put("dniNumber", destino[1])
