@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,10 +51,6 @@ public class DestinosTest extends PruebaBase {
         a.findViewById(boton).performClick();
     }
 
-    static String fila(RecyclerView lista, int pos, int id) {
-        return ((TextView) lista.getChildAt(pos).findViewById(id)).getText().toString();
-    }
-
     static void dialogo(int boton) {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(boton).performClick();
     }
@@ -79,7 +74,7 @@ public class DestinosTest extends PruebaBase {
         guardarDestino(d, R.id.confirmardestino, "Antioquia", "Envigado", CARLOS);
         guardarDestino(d, R.id.confirmardestino, "Valle del Cauca", "Cali", LUCIA);
         assertEquals(2, lista.getChildCount());
-        assertEquals("Carlos Ruiz", fila(lista, 1, R.id.txtNombre));
+        assertEquals("Carlos Ruiz", enFila(lista, 1, R.id.txtNombre));
 
         tocarFila(lista, 1);
         dialogo(AlertDialog.BUTTON_POSITIVE);
@@ -111,17 +106,17 @@ public class DestinosTest extends PruebaBase {
         assertEquals(2, lista.getChildCount());
         int[] vistas = {R.id.txtNombre, R.id.txtdocumento, R.id.txtdirecciones, R.id.txtdirecciones_observar, R.id.txtcorreos, R.id.txttelefonos};
         for (int i = 0; i < vistas.length; i++) {
-            assertEquals(LUCIA[i], fila(lista, 0, vistas[i]));
-            assertEquals(CARLOS[i], fila(lista, 1, vistas[i]));
+            assertEquals(LUCIA[i], enFila(lista, 0, vistas[i]));
+            assertEquals(CARLOS[i], enFila(lista, 1, vistas[i]));
         }
-        assertEquals("Envigado", fila(lista, 1, R.id.txtciudades));
-        assertEquals("Antioquia", fila(lista, 1, R.id.txtdepartamento));
-        assertEquals("1", fila(lista, 1, R.id.id_User_destino));
+        assertEquals("Envigado", enFila(lista, 1, R.id.txtciudades));
+        assertEquals("Antioquia", enFila(lista, 1, R.id.txtdepartamento));
+        assertEquals("1", enFila(lista, 1, R.id.id_User_destino));
 
         tocarFila(lista, 1);
         dialogo(AlertDialog.BUTTON_NEGATIVE);
         siguiente(Confirmar_Pedido.class).findViewById(R.id.destino_cliente).performClick();
-        assertEquals("Carlos Ruiz", fila(siguiente(Destinos_Pedidos.class).findViewById(R.id.destinos), 0, R.id.txtNombre));
+        assertEquals("Carlos Ruiz", enFila(siguiente(Destinos_Pedidos.class).findViewById(R.id.destinos), 0, R.id.txtNombre));
     }
 
     /** Borrar un destino de facturación vuelve a Destino_Factura con el pedido, y elegir otro lo lleva a Tarjetas_Credito. */
@@ -135,7 +130,7 @@ public class DestinosTest extends PruebaBase {
         Destino_Factura f = siguiente(Destino_Factura.class);
         RecyclerView lista = f.findViewById(R.id.destinos);
         assertEquals(2, lista.getChildCount());
-        String queda = fila(lista, 1, R.id.txtNombre);
+        String queda = enFila(lista, 1, R.id.txtNombre);
 
         tocarFila(lista, 0);
         dialogo(AlertDialog.BUTTON_POSITIVE);

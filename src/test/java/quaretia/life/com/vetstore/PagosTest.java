@@ -114,8 +114,8 @@ public class PagosTest extends PruebaBase {
         tarjeta(p, "MASTERCARD", "5500000000000004", "Lucía Gómez", "lucia@correo.example", "3157778899", "52987654", "2031", "11");
         RecyclerView lista = p.findViewById(R.id.tarjetas_credito);
         assertEquals(2, lista.getChildCount());
-        assertEquals("4111111111111111", fila(lista, 0, R.id.txtNum_tarjeta));
-        assertEquals("5500000000000004", fila(lista, 1, R.id.txtNum_tarjeta));
+        assertEquals("4111111111111111", enFila(lista, 0, R.id.txtNum_tarjeta));
+        assertEquals("5500000000000004", enFila(lista, 1, R.id.txtNum_tarjeta));
 
         tocarFila(lista, 0);
         dialogo(AlertDialog.BUTTON_POSITIVE);
@@ -173,17 +173,17 @@ public class PagosTest extends PruebaBase {
         info_pedidos h = abrir(info_pedidos.class, new Intent(RuntimeEnvironment.getApplication(), info_pedidos.class).putExtra("id", 1));
         RecyclerView pedidos = h.findViewById(R.id.inf_pedido);
         esperar(() -> pedidos.getChildCount() == 4);
-        assertEquals("1", fila(pedidos, 0, R.id.idInfo_Pedido));
-        assertEquals("4", fila(pedidos, 3, R.id.idInfo_Pedido));
-        assertEquals("140000", fila(pedidos, 3, R.id.tTotal));
-        assertEquals("Pendiente", fila(pedidos, 3, R.id.tEstado));
+        assertEquals("1", enFila(pedidos, 0, R.id.idInfo_Pedido));
+        assertEquals("4", enFila(pedidos, 3, R.id.idInfo_Pedido));
+        assertEquals("140000", enFila(pedidos, 3, R.id.tTotal));
+        assertEquals("Pendiente", enFila(pedidos, 3, R.id.tEstado));
 
         tocarFila(pedidos, 3);
         RecyclerView lineas = siguiente(Info_Id_pedidos.class).findViewById(R.id.inf_IDpedido);
         esperar(() -> lineas.getChildCount() == 2);
-        assertEquals("Consulta general", fila(lineas, 0, R.id.tNombre_Producto));
-        assertEquals("Cant: 2", fila(lineas, 0, R.id.Cantidad));
-        assertEquals("Vacuna antirrábica", fila(lineas, 1, R.id.tNombre_Producto));
+        assertEquals("Consulta general", enFila(lineas, 0, R.id.tNombre_Producto));
+        assertEquals("Cant: 2", enFila(lineas, 0, R.id.Cantidad));
+        assertEquals("Vacuna antirrábica", enFila(lineas, 1, R.id.tNombre_Producto));
 
         tocarFila(lineas, 1);
         detalle_producto_pedido d = siguiente(detalle_producto_pedido.class);

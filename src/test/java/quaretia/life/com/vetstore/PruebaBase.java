@@ -117,6 +117,11 @@ public abstract class PruebaBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** El texto de esa vista en esa fila de la lista. */
+    protected static String enFila(RecyclerView lista, int fila, int id) {
+        return ((TextView) lista.getChildAt(fila).findViewById(id)).getText().toString();
+    }
+
     /** Guarda un usuario en la tabla local como lo hace Logueate. */
     protected static void guardarUsuario(int id, String nombre) {
         DataBaseManager db = new DataBaseManager(RuntimeEnvironment.getApplication());

@@ -27,10 +27,6 @@ public abstract class PruebaPantallas extends PruebaBase {
         return l;
     }
 
-    static String enFila(RecyclerView l, int fila, int id) {
-        return ((TextView) l.getChildAt(fila).findViewById(id)).getText().toString();
-    }
-
     /** Toca el botón que muestra justo ese texto. */
     static void pulsar(Activity a, String texto) {
         java.util.ArrayList<View> v = new java.util.ArrayList<>();
