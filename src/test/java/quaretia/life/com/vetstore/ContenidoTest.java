@@ -3,10 +3,13 @@ package quaretia.life.com.vetstore;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.json.JSONArray;
@@ -49,13 +52,19 @@ public class ContenidoTest extends PruebaPantallas {
         filas(pf, R.id.petfriend, 3);
         SearchView buscar = pf.findViewById(R.id.Buscar_pets);
         buscar.setQuery("parque", false);
-        assertEquals("Parque El Virrey", enFila(filas(pf, R.id.petfriend, 1), 0, R.id.tNombre));
+        RecyclerView hallado = filas(pf, R.id.petfriend, 1);
+        View antes = hallado.getChildAt(0);
+        buscar.setQuery("parque", true); // pulsar buscar tras escribir no repite las filas
+        esperar(() -> hallado.getChildCount() > 0 && hallado.getChildAt(0) != antes);
+        assertEquals(1, hallado.getChildCount());
+        assertEquals("Parque El Virrey", enFila(hallado, 0, R.id.tNombre));
         buscar.setQuery("", false);
         RecyclerView l = filas(pf, R.id.petfriend, 3);
         assertEquals("Café Perruno", enFila(l, 0, R.id.tNombre));
         assertEquals("Hotel Huella", enFila(l, 2, R.id.tNombre));
         tocarFila(l, 2);
         assertEquals(3, siguienteIntent().getIntExtra("idPetFriends", -1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // un toque abre una sola vez
     }
 
     @Test

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -74,6 +77,15 @@ public class MenuTest extends PruebaBase {
         ImageButton logo = m.findViewById(R.id.iBlogo);
         esperar(() -> logo.getDrawable() instanceof GlideDrawable); // la imagen del usuario, no ic_cargando
         assertTrue(m.findViewById(R.id.av_bottom_banner) instanceof AdView);
+        // Cada botón del menú se ve en pantalla (desplazándose hasta él) y lleva su palabra al lado.
+        ViewGroup menu = (ViewGroup) m.findViewById(R.id.iBmarket).getParent();
+        for (int i = 0; i < menu.getChildCount(); i += 2) {
+            View b = menu.getChildAt(i);
+            b.requestRectangleOnScreen(new Rect(0, 0, b.getWidth(), b.getHeight()), true);
+            assertTrue(b.getGlobalVisibleRect(new Rect()));
+            assertEquals(b.getContentDescription(), ((TextView) menu.getChildAt(i + 1)).getText());
+        }
+        assertEquals(26, menu.getChildCount());
 
         m.findViewById(R.id.iBcontactoweb).performClick();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -128,7 +128,7 @@ public class PagosTest extends PruebaBase {
 
         t.findViewById(R.id.destino_factura).performClick();
         Destino_Factura f = siguiente(Destino_Factura.class);
-        guardarDestino(f, R.id.confirmarfactura, "Antioquia", "Envigado", CARLOS);
+        guardarDestino(f, R.id.confirmarfactura, "Valle del Cauca", "Palmira", CARLOS);
         RecyclerView destinos = f.findViewById(R.id.destinos);
         assertEquals(2, destinos.getChildCount());
         tocarFila(destinos, 0);
@@ -142,7 +142,7 @@ public class PagosTest extends PruebaBase {
         JSONObject tarjeta = transaccion("MASTERCARD", "DECLINED").getJSONObject("creditCard");
         assertEquals("5500000000000004", tarjeta.getString("number"));
         assertEquals("2031/11", tarjeta.getString("expirationDate"));
-        envioGuardado(CARLOS[0], "Envigado");
+        envioGuardado(CARLOS[0], "Palmira");
     }
 
     @Test

@@ -11,6 +11,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // An empty banner takes no height, so the views beside it keep theirs.
+    @Override
+    protected void onMeasure(int ancho, int alto) {
+        setMeasuredDimension(getDefaultSize(0, ancho), 0);
+    }
+
     public void loadAd(AdRequest request) {
     }
 

@@ -3,6 +3,7 @@ package quaretia.life.com.vetstore.Destino;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.multidex.MultiDex;
 import android.support.v7.app.AlertDialog;
@@ -227,7 +228,7 @@ public class Destino_Factura extends AppCompatActivity {
     //Ciudades desde el servidor por el departamento
     private void getCiudadesData(){
         StringRequest stringRequest = new StringRequest("http://www.tienda-veterinaria.example/vet_life/ciudades_user.php?mun_nombreDepto="+
-                departamentos.getSelectedItem().toString(),
+                Uri.encode(departamentos.getSelectedItem().toString()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

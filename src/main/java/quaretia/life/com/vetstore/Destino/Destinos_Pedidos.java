@@ -131,9 +131,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 }
 
                 // Runs whether or not validation passed, so the list is rebuilt after every press
-                // of the button. Each rebuild registers one more item touch listener on the same
-                // RecyclerView, because addOnItemTouchListener adds listeners and never replaces
-                // them.
+                // of the button.
                 mostrarDestinos();
             }
         });
@@ -296,8 +294,8 @@ public class Destinos_Pedidos extends AppCompatActivity {
         // department request may still be loading.
         progressBar.setVisibility(View.GONE);
 
-        // Listeners pile up across calls to mostrarDestinos. Each registered listener handles the
-        // same tap, so one tap can open several dialogs.
+        // Listeners pile up across calls to mostrarDestinos. The first one takes the tap and
+        // reads the current listaItems, so one tap opens one dialog.
         recyclerView.addOnItemTouchListener(
                 new RecyclerItemClickListener(this, new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, final int position) {

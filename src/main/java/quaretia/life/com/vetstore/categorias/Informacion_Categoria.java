@@ -107,14 +107,15 @@ public class Informacion_Categoria extends AppCompatActivity {
             public boolean onQueryTextSubmit(String query) {
                 // Each submit or keystroke starts its own background task. Tasks finish
                 // independently, and each one appends its own results to Info_cat.
+                limpiarCategoria();
                 new Informacion_Categoria.Buscar_Categoria(query).execute();
                 return false;
             }
             @Override
             public boolean onQueryTextChange(String query) {
 
-                // The list is emptied before every keystroke's search so results from the previous
-                // query are not mixed with the new ones. Submitting a query does not clear first.
+                // The list is emptied before every search so results from the previous query are
+                // not mixed with the new ones.
                 limpiarCategoria();
                 new Informacion_Categoria.Buscar_Categoria(query).execute();
                 return false;
@@ -422,7 +423,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                     bclientes.setDescrip(jsonObject.getString("tienDescripcion"));
 
                     // Results are appended to the same list the adapter reads. Clearing is left to
-                    // limpiarCategoria, which only the text-change path calls before searching.
+                    // limpiarCategoria, which the submit and text-change paths call before searching.
                     Info_cat.add(bclientes);
 
                     progressDialog.setVisibility(View.GONE);

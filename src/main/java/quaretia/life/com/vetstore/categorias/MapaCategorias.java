@@ -77,8 +77,8 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
 
         new Salir_Aplicacion(20000, MapaCategorias.this);
 
-        // Both extras fall back to -1 when absent; the user id is only passed back to
-        // Informacion_Categoria when leaving.
+        // Both extras fall back to -1 when absent; the user id is passed on to
+        // Informacion_Cliente and back to Informacion_Categoria.
         IdImguser = getIntent().getIntExtra("id",-1);
         id_categoria = getIntent().getIntExtra("idCategoria",-1);
         url = "http://www.vetstore.example/vet_life/info_map_cat.php?idTiendas="+String.valueOf(id_categoria);

@@ -104,6 +104,7 @@ public class PYS_Clientes extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query)
             {
+                limpiarNoticia();
                 new Buscar_Producto_Servicio(query).execute();
                 return false;
             }

@@ -84,6 +84,7 @@ public class PetFriends extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
+                limpiarPets();
                 new Buscar_Pets(query).execute();
                 // Returning false lets SearchView carry out its default submit handling.
                 return false;
@@ -338,7 +339,7 @@ public class PetFriends extends AppCompatActivity {
                 }
 
                 // Each finished search sets a new adapter over the same clientes list and
-                // registers one more item touch listener.
+                // registers one more item touch listener; the first one takes the tap.
                 recyclerView = (RecyclerView) findViewById(R.id.petfriend);
                 recyclerView.setLayoutManager(new LinearLayoutManager(PetFriends.this));
                 recyclerView.setHasFixedSize(true);
