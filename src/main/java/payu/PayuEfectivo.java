@@ -16,7 +16,7 @@ import pojos.EfectivoObject;
 import quaretia.life.com.vetstore.adapter_contoller.AppController;
 import utilities.UtilidadesVarias;
 
-/** Envia a PayU una transaccion en efectivo (EFECTY / BALOTO) y muestra su estado y referencia. */
+/** Envía a PayU una transacción en efectivo (EFECTY / BALOTO) y muestra su estado y referencia. */
 public class PayuEfectivo {
 
     public void pagoEfectivo(final Context context, final ProgressBar progressBar, EfectivoObject efectivo) {

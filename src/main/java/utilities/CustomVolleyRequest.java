@@ -6,7 +6,7 @@ import com.android.volley.toolbox.ImageLoader;
 
 import quaretia.life.com.vetstore.adapter_contoller.AppController;
 
-/** Da el cargador de imagenes compartido de AppController. */
+/** Da el cargador de imágenes compartido de AppController. */
 public class CustomVolleyRequest {
 
     private static final CustomVolleyRequest instancia = new CustomVolleyRequest();

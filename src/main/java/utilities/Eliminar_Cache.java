@@ -4,7 +4,7 @@ import java.io.File;
 
 import quaretia.life.com.vetstore.adapter_contoller.AppController;
 
-/** Vacia la carpeta cache de la aplicacion. */
+/** Vacía la carpeta cache de la aplicación. */
 public class Eliminar_Cache {
 
     public Eliminar_Cache() {

@@ -43,7 +43,7 @@ public class JSONParser {
             conexion.disconnect();
             return new JSONObject(sb.toString());
         } catch (IOException | JSONException e) {
-            // objeto vacio: quien llama recibe JSONException al leerlo
+            // objeto vacío: quien llama recibe JSONException al leerlo
             Log.e("JSON Parser", "Error en la peticion " + url + ": " + e);
             return new JSONObject();
         }

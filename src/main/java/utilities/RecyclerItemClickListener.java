@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-/** Convierte un toque sobre una fila del RecyclerView en onItemClick(vista, posicion). */
+/** Convierte un toque sobre una fila del RecyclerView en onItemClick(vista, posición). */
 public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     public interface OnItemClickListener {

@@ -7,13 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.Window;
 
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 /**
- * Cierra la aplicacion cuando la pantalla dada lleva el tiempo indicado (ms) sin interaccion.
- * Los toques y teclas reinician la cuenta; mientras otra pantalla esta al frente no cuenta.
+ * Cierra la aplicación cuando la pantalla dada lleva el tiempo indicado (ms) sin interacción.
+ * Los toques y teclas reinician la cuenta; mientras otra pantalla está al frente no cuenta.
  */
 public class Salir_Aplicacion implements Application.ActivityLifecycleCallbacks {
 
@@ -35,12 +36,15 @@ public class Salir_Aplicacion implements Application.ActivityLifecycleCallbacks 
         final Window.Callback original = activity.getWindow().getCallback();
         activity.getWindow().setCallback((Window.Callback) Proxy.newProxyInstance(
                 Window.Callback.class.getClassLoader(), new Class<?>[]{Window.Callback.class},
-                (proxy, metodo, args) -> {
-                    String nombre = metodo.getName();
-                    if (nombre.equals("dispatchTouchEvent") || nombre.equals("dispatchKeyEvent")) {
-                        reiniciar();
+                new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method metodo, Object[] args) throws Throwable {
+                        String nombre = metodo.getName();
+                        if (nombre.equals("dispatchTouchEvent") || nombre.equals("dispatchKeyEvent")) {
+                            reiniciar();
+                        }
+                        return invocar(metodo, original, args);
                     }
-                    return invocar(metodo, original, args);
                 }));
         activity.getApplication().registerActivityLifecycleCallbacks(this);
     }

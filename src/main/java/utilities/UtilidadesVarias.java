@@ -11,7 +11,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Utilidades comunes: mensajes, validacion de correo y datos de PayU (cuenta de pruebas). */
+/** Utilidades comunes: mensajes, validación de correo y datos de PayU (cuenta de pruebas). */
 public class UtilidadesVarias {
 
     public static final String API_KEY = "4Vj8eK4rloUd272L48hsrarnUA";
@@ -43,13 +43,13 @@ public class UtilidadesVarias {
         }
     }
 
-    /** Peticion a PayU con el comando dado: idioma, modo de pruebas y datos del comercio. */
+    /** Petición a PayU con el comando dado: idioma, modo de pruebas y datos del comercio. */
     public static JSONObject peticionPayu(String comando) throws JSONException {
         return new JSONObject().put("language", "es").put("command", comando).put("test", true)
                 .put("merchant", new JSONObject().put("apiKey", API_KEY).put("apiLogin", API_LOGIN));
     }
 
-    /** Orden PayU: referencia, descripcion, firma y valor en pesos. */
+    /** Orden PayU: referencia, descripción, firma y valor en pesos. */
     public static JSONObject ordenPayu(String referencia, String descripcion, String firma, BigInteger valor) throws JSONException {
         return new JSONObject().put("accountId", ACCOUNT_ID).put("referenceCode", referencia)
                 .put("description", descripcion).put("language", "es").put("signature", firma)

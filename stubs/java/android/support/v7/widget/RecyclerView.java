@@ -80,10 +80,6 @@ public class RecyclerView extends LinearLayout {
         return indexOfChild(hijo);
     }
 
-    public int getChildLayoutPosition(View hijo) {
-        return indexOfChild(hijo);
-    }
-
     public abstract static class Adapter<VH extends ViewHolder> {
 
         RecyclerView recyclerView;

@@ -1,7 +1,6 @@
 // Stand-in for Firebase Realtime Database DatabaseReference: a path in the in-memory tree of FirebaseDatabase.
 package com.google.firebase.database;
 
-import java.util.Collections;
 import java.util.Map;
 
 public class DatabaseReference {
@@ -25,14 +24,6 @@ public class DatabaseReference {
 
     public DatabaseReference push() {
         return child(base.nuevaClave());
-    }
-
-    public String getKey() {
-        return ruta.isEmpty() ? null : ruta.substring(ruta.lastIndexOf('/') + 1);
-    }
-
-    public void setValue(Object valor) {
-        base.escribir(ruta, Collections.singletonMap("", valor));
     }
 
     public void updateChildren(Map<String, Object> valores) {

@@ -29,10 +29,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, "");
     }
 
-    public DatabaseReference getReference(String ruta) {
-        return getReference().child(ruta);
-    }
-
     synchronized String nuevaClave() {
         ultimaClave = Math.max(ultimaClave + 1, System.currentTimeMillis() * 1000);
         return String.format(Locale.ROOT, "-%019d", ultimaClave);
@@ -44,11 +40,6 @@ public class FirebaseDatabase {
             List<String> partes = new ArrayList<>();
             for (String p : (ruta + "/" + e.getKey()).split("/")) if (!p.isEmpty()) partes.add(p);
             Object valor = copia(e.getValue());
-            if (partes.isEmpty()) {
-                raiz.clear();
-                raiz.putAll(hijos(valor));
-                continue;
-            }
             Map<String, Object> nodo = raiz;
             for (String p : partes.subList(0, partes.size() - 1)) {
                 if (!(nodo.get(p) instanceof Map)) nodo.put(p, new LinkedHashMap<String, Object>());

@@ -173,7 +173,7 @@ public class Servidor {
         r((p, c) -> {
             JSONArray a = q("SELECT metodo, referencia, valor, estado FROM payu_transacciones WHERE id=?", p.get("orderId"));
             return "<html><body><h1>PayU</h1><p>Orden " + p.get("orderId") + ": " + (a.isEmpty() ? "desconocida" : a.get(0)) + "</p></body></html>";
-        }, "/payu/recibo", "/payu/banco");
+        }, "/payu/banco");
         // test control endpoints
         r((p, c) -> {
             String n = p.getOrDefault("nombre", "").toLowerCase();
@@ -218,13 +218,9 @@ public class Servidor {
             String estado = forzado != null ? forzado : efectivo || pse ? "PENDING" : "DECLINED";
             u("UPDATE payu_transacciones SET comando=?, metodo=?, referencia=?, valor=?, estado=? WHERE id=?", cmd, m, ref, v, estado, id);
             JSONObject ex = new JSONObject();
-            if (efectivo) ex.put("REFERENCE", 1000000 + id).put("URL_PAYMENT_RECEIPT_HTML", PAYU + "recibo?orderId=" + id);
+            if (efectivo) ex.put("REFERENCE", 1000000 + id);
             if (pse) ex.put("BANK_URL", PAYU + "banco?orderId=" + id + "&banco=" + banco);
-            return res.put("transactionResponse", new JSONObject().put("orderId", id)
-                    .put("transactionId", UUID.nameUUIDFromBytes((id + ref).getBytes(UTF_8)).toString()).put("state", estado)
-                    .put("responseCode", estado.equals("PENDING") ? "PENDING_TRANSACTION_CONFIRMATION"
-                            : estado.equals("DECLINED") ? "PAYMENT_NETWORK_REJECTED" : estado)
-                    .put("extraParameters", ex));
+            return res.put("transactionResponse", new JSONObject().put("orderId", id).put("state", estado).put("extraParameters", ex));
         } catch (JSONException e) {
             return new JSONObject().put("code", "ERROR").put("error", e.getMessage());
         }

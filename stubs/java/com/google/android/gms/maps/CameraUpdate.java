@@ -1,13 +1,8 @@
-// Stand-in for Google Maps CameraUpdate: the point the camera is sent to.
+// Stand-in for Google Maps CameraUpdate: a camera move; the stand-in map draws nothing, so it keeps no point.
 package com.google.android.gms.maps;
-
-import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
 
-    final LatLng destino;
-
-    CameraUpdate(LatLng destino) {
-        this.destino = destino;
+    CameraUpdate() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Maps CameraUpdateFactory: camera moves to a point (zoom is not kept).
+// Stand-in for Google Maps CameraUpdateFactory: camera moves that the stand-in map does not draw.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -6,10 +6,10 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(latLng);
+        return new CameraUpdate();
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng);
+        return new CameraUpdate();
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Google Maps GoogleMap: draws nothing; keeps its markers, camera target and info-window listener.
+// Stand-in for Google Maps GoogleMap: draws nothing; keeps its markers and info-window listener.
 package com.google.android.gms.maps;
 
 import android.location.Location;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -15,7 +14,6 @@ public class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
 
     private final List<Marker> marcadores = new ArrayList<>();
-    private LatLng camara;
     private OnInfoWindowClickListener infoWindowListener;
 
     public interface OnMyLocationChangeListener {
@@ -33,11 +31,9 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        camara = update.destino;
     }
 
     public void animateCamera(CameraUpdate update) {
-        camara = update.destino;
     }
 
     public void setMapType(int tipo) {
@@ -61,10 +57,6 @@ public class GoogleMap {
 
     public List<Marker> getMarcadores() {
         return marcadores;
-    }
-
-    public LatLng getCamara() {
-        return camara;
     }
 
     public void pulsarInfoWindow(Marker marcador) {

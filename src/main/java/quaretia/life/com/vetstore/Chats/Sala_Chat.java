@@ -18,9 +18,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import utilities.Salir_Aplicacion;
 
@@ -34,7 +32,6 @@ public class Sala_Chat extends AppCompatActivity {
     private String nombre_usuario;
     private int IdImguser;
     private DatabaseReference root;
-    private Set<String> mostrados = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +73,6 @@ public class Sala_Chat extends AppCompatActivity {
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                mostrar_mensaje(dataSnapshot);
             }
 
             @Override
@@ -93,16 +89,18 @@ public class Sala_Chat extends AppCompatActivity {
         });
     }
 
-    //Agrega "usuario: mensaje" una vez por mensaje, cuando ya tiene su texto
+    //Agrega "usuario: mensaje" por cada mensaje de la sala
     private void mostrar_mensaje(DataSnapshot dataSnapshot) {
         String usuario = null, msg = null;
         for (DataSnapshot campo : dataSnapshot.getChildren()) {
-            if (campo.getKey().equals("nombre")) usuario = String.valueOf(campo.getValue());
-            if (campo.getKey().equals("msg")) msg = String.valueOf(campo.getValue());
+            if (campo.getKey().equals("nombre")) {
+                usuario = String.valueOf(campo.getValue());
+            }
+            if (campo.getKey().equals("msg")) {
+                msg = String.valueOf(campo.getValue());
+            }
         }
-        if (msg != null && mostrados.add(dataSnapshot.getKey())) {
-            mensajes_chat.append(usuario + ": " + msg + "\n");
-        }
+        mensajes_chat.append(usuario + ": " + msg + "\n");
     }
 
     //El botón de retroceso

@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-/** Transformacion de Glide que recorta la imagen en un circulo. */
+/** Transformación de Glide que recorta la imagen en un círculo. */
 public class Imagenes_Circulares extends BitmapTransformation {
 
     public Imagenes_Circulares(Context context) {

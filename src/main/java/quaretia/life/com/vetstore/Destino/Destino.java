@@ -1,11 +1,21 @@
 package quaretia.life.com.vetstore.Destino;
 
-/** Destino de envio (fila de la tabla destinos). */
+/** Destino de envío (fila de la tabla destinos). */
 public class Destino {
 
-    private int id_destino, id_Usario_destino;
-    private String Id_Pedido, nombre, numero_documento, direccion, direccion1, email, telefono,
-            ciudad, departamento, pais, codigo_postal;
+    private int id_destino;
+    private int id_Usario_destino;
+    private String Id_Pedido;
+    private String nombre;
+    private String numero_documento;
+    private String direccion;
+    private String direccion1;
+    private String email;
+    private String telefono;
+    private String ciudad;
+    private String departamento;
+    private String pais;
+    private String codigo_postal;
 
     public Destino() {
     }
@@ -27,40 +37,99 @@ public class Destino {
         this.codigo_postal = codigo_postal;
     }
 
-    public int getId_destino() { return id_destino; }
-    public int getId_Usario_destino() { return id_Usario_destino; }
+    public int getId_destino() {
+        return id_destino;
+    }
 
-    public String getId_Pedido() { return Id_Pedido; }
-    public void setId_Pedido(String id_Pedido) { Id_Pedido = id_Pedido; }
+    public int getId_Usario_destino() {
+        return id_Usario_destino;
+    }
 
-    public String getNombre() { return nombre; }
-    public void setNombre(String nombre) { this.nombre = nombre; }
+    public String getId_Pedido() {
+        return Id_Pedido;
+    }
 
-    public String getNumero_documento() { return numero_documento; }
-    public void setNumero_documento(String numero_documento) { this.numero_documento = numero_documento; }
+    public void setId_Pedido(String id_Pedido) {
+        Id_Pedido = id_Pedido;
+    }
 
-    public String getDirrecion() { return direccion; }
-    public String getDireccion() { return direccion; }
-    public void setDirrecion(String direccion) { this.direccion = direccion; }
+    public String getNombre() {
+        return nombre;
+    }
 
-    public String getObservacion_direccion() { return direccion1; }
-    public void setObservacion_direccion(String direccion1) { this.direccion1 = direccion1; }
+    public void setNombre(String nombre) {
+        this.nombre = nombre;
+    }
 
-    public String getEmail() { return email; }
-    public void setEmail(String email) { this.email = email; }
+    public String getNumero_documento() {
+        return numero_documento;
+    }
 
-    public String getTelefono() { return telefono; }
-    public void setTelefono(String telefono) { this.telefono = telefono; }
+    public void setNumero_documento(String numero_documento) {
+        this.numero_documento = numero_documento;
+    }
 
-    public String getCiudad() { return ciudad; }
-    public void setCiudad(String ciudad) { this.ciudad = ciudad; }
+    public String getDirrecion() {
+        return direccion;
+    }
 
-    public String getDepartamento() { return departamento; }
-    public void setDepartamento(String departamento) { this.departamento = departamento; }
+    public String getDireccion() {
+        return direccion;
+    }
 
-    public String getPais() { return pais; }
-    public void setPais(String pais) { this.pais = pais; }
+    public void setDirrecion(String direccion) {
+        this.direccion = direccion;
+    }
 
-    public String getCodigo_postal() { return codigo_postal; }
-    public void setCodigo_postal(String codigo_postal) { this.codigo_postal = codigo_postal; }
+    public String getObservacion_direccion() {
+        return direccion1;
+    }
+
+    public void setObservacion_direccion(String direccion1) {
+        this.direccion1 = direccion1;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getTelefono() {
+        return telefono;
+    }
+
+    public void setTelefono(String telefono) {
+        this.telefono = telefono;
+    }
+
+    public String getCiudad() {
+        return ciudad;
+    }
+
+    public void setCiudad(String ciudad) {
+        this.ciudad = ciudad;
+    }
+
+    public String getDepartamento() {
+        return departamento;
+    }
+
+    public void setDepartamento(String departamento) {
+        this.departamento = departamento;
+    }
+
+    public void setPais(String pais) {
+        this.pais = pais;
+    }
+
+    public String getCodigo_postal() {
+        return codigo_postal;
+    }
+
+    public void setCodigo_postal(String codigo_postal) {
+        this.codigo_postal = codigo_postal;
+    }
 }

@@ -1,11 +1,18 @@
 package quaretia.life.com.vetstore.Tarjetas_de_Credito;
 
-/** Tarjeta de credito guardada (fila de la tabla tarjeta_credito). */
+/** Tarjeta de crédito guardada (fila de la tabla tarjeta_credito). */
 public class TarjetaCredito {
 
     private int id_User_Tarjeta;
-    private String tipo_tarjeta, numero_tarjeta, nombre, email, telefono, tipo_documento,
-            numero_documento, fecha, mes;
+    private String tipo_tarjeta;
+    private String numero_tarjeta;
+    private String nombre;
+    private String email;
+    private String telefono;
+    private String tipo_documento;
+    private String numero_documento;
+    private String fecha;
+    private String mes;
 
     public TarjetaCredito(int id_User_Tarjeta, String tipo_tarjeta, String numero_tarjeta,
                           String nombre, String email, String telefono, String tipo_documento,
@@ -22,14 +29,43 @@ public class TarjetaCredito {
         this.mes = mes;
     }
 
-    public int getId_User_Tarjeta() { return id_User_Tarjeta; }
-    public String getTipo_tarjeta() { return tipo_tarjeta; }
-    public String getNumero_tarjeta() { return numero_tarjeta; }
-    public String getNombre() { return nombre; }
-    public String getEmail() { return email; }
-    public String getTelefono() { return telefono; }
-    public String getTipo_documento() { return tipo_documento; }
-    public String getNumero_documento() { return numero_documento; }
-    public String getFecha() { return fecha; }
-    public String getMes() { return mes; }
+    public int getId_User_Tarjeta() {
+        return id_User_Tarjeta;
+    }
+
+    public String getTipo_tarjeta() {
+        return tipo_tarjeta;
+    }
+
+    public String getNumero_tarjeta() {
+        return numero_tarjeta;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getTelefono() {
+        return telefono;
+    }
+
+    public String getTipo_documento() {
+        return tipo_documento;
+    }
+
+    public String getNumero_documento() {
+        return numero_documento;
+    }
+
+    public String getFecha() {
+        return fecha;
+    }
+
+    public String getMes() {
+        return mes;
+    }
 }

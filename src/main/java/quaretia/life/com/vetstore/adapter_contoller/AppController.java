@@ -39,7 +39,7 @@ public class AppController extends Application {
 
     public ImageLoader getImageLoader() {
         if (mImageLoader == null) {
-            // cache de imagenes en memoria
+            // cache de imágenes en memoria
             mImageLoader = new ImageLoader(getRequestQueue(), new ImageLoader.ImageCache() {
                 private final LruCache<String, Bitmap> cache = new LruCache<>(20);
 

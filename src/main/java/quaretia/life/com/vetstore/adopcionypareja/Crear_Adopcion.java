@@ -48,7 +48,7 @@ public class Crear_Adopcion extends AppCompatActivity {
         correo = (EditText) findViewById(R.id.correo);
     }
 
-    //PUBLICAR ADOPCION
+    //PUBLICAR ADOPCIÓN
     public void publicar(View v) {
         String nom = nombre.getText().toString().trim();
         String des = descripcion.getText().toString().trim();

@@ -26,7 +26,7 @@ public class FormularioparaContactarnos extends AppCompatActivity {
         etAsunto = (EditText) findViewById(R.id.et_EmailAsunto);
         etMensaje = (EditText) findViewById(R.id.et_EmailMensaje);
         btnEnviarMail = (Button) findViewById(R.id.btnEnviarMail);
-        //el mismo correo que el dialogo de contacto de Menu_Inicio
+        //el mismo correo que el diálogo de contacto de Menu_Inicio
         btnEnviarMail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
