@@ -9,27 +9,22 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import quaretia.life.com.vetstore.Info_Inicio_Registro.Menu_Inicio;
 import quaretia.life.com.vetstore.R;
-import quaretia.life.com.vetstore.adapter_contoller.AppController;
 import quaretia.life.com.vetstore.adapter_contoller.CardAdapterAgenda;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utilities.CargarLista;
 import utilities.Eliminar_Cache;
 import utilities.JSONParser;
 import utilities.Salir_Aplicacion;
@@ -68,41 +63,21 @@ public class Agendamiento extends AppCompatActivity {
         new Eliminar_Cache();
     }
 
-    private JsonArrayRequest infojson() {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.cargando_agenda);
-        progressBar.setVisibility(View.VISIBLE);
-        JsonArrayRequest request = new JsonArrayRequest(INFO_AGENDA + IdImguser, new Response.Listener<JSONArray>() {
+    private void infojson() {
+        new CargarLista<BaseAgendas>(this, R.id.cargando_agenda, agendas, adaptador) {
             @Override
-            public void onResponse(JSONArray response) {
-                agendas.clear();
-                for (int i = 0; i < response.length(); i++) {
-                    try {
-                        JSONObject object = response.getJSONObject(i);
-                        BaseAgendas agenda = new BaseAgendas();
-                        agenda.setImagenUrl(object.getString("imagen"));
-                        agenda.setNombre(object.getString("nombre"));
-                        agenda.setHora(object.getString("hora"));
-                        agenda.setFecha(object.getString("fecha"));
-                        agenda.setEstado(object.getString("estado"));
-                        agenda.setTienda(object.getString("tienNombre"));
-                        agenda.setDescrip(object.getString("descripcion"));
-                        agendas.add(agenda);
-                    } catch (JSONException e) {
-                        Toast.makeText(Agendamiento.this, "Cargando Información" + e, Toast.LENGTH_LONG).show();
-                    }
-                }
-                progressBar.setVisibility(View.GONE);
-                adaptador.notifyDataSetChanged();
+            protected BaseAgendas fila(JSONObject object) throws JSONException {
+                BaseAgendas agenda = new BaseAgendas();
+                agenda.setImagenUrl(object.getString("imagen"));
+                agenda.setNombre(object.getString("nombre"));
+                agenda.setHora(object.getString("hora"));
+                agenda.setFecha(object.getString("fecha"));
+                agenda.setEstado(object.getString("estado"));
+                agenda.setTienda(object.getString("tienNombre"));
+                agenda.setDescrip(object.getString("descripcion"));
+                return agenda;
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(Agendamiento.this, "Cargando Información", Toast.LENGTH_SHORT).show();
-            }
-        });
-        AppController.getInstance().addToRequestQueue(request);
-        return request;
+        }.cargar(INFO_AGENDA + IdImguser);
     }
 
     //BOTÓN AGENDAR

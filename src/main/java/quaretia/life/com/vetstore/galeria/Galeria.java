@@ -7,25 +7,20 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import quaretia.life.com.vetstore.Info_Inicio_Registro.Menu_Inicio;
 import quaretia.life.com.vetstore.R;
-import quaretia.life.com.vetstore.adapter_contoller.AppController;
 import quaretia.life.com.vetstore.adapter_contoller.BaseClientes;
 import quaretia.life.com.vetstore.adapter_contoller.CardAdapterImagen;
 
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utilities.CargarLista;
 import utilities.Eliminar_Cache;
 import utilities.Salir_Aplicacion;
 
@@ -54,35 +49,16 @@ public class Galeria extends AppCompatActivity {
         new Eliminar_Cache();
     }
 
-    private JsonArrayRequest infojson() {
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.cargando_galeria);
-        progressBar.setVisibility(View.VISIBLE);
-        JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+    private void infojson() {
+        new CargarLista<BaseClientes>(this, R.id.cargando_galeria, imagenes, adaptador) {
             @Override
-            public void onResponse(JSONArray response) {
-                for (int i = 0; i < response.length(); i++) {
-                    try {
-                        JSONObject object = response.getJSONObject(i);
-                        BaseClientes bclientes = new BaseClientes();
-                        bclientes.setId(object.getString("idImagen"));
-                        bclientes.setImagenUrl(object.getString("imagen"));
-                        imagenes.add(bclientes);
-                    } catch (JSONException e) {
-                        Toast.makeText(Galeria.this, "Cargando Información" + e, Toast.LENGTH_LONG).show();
-                    }
-                }
-                progressBar.setVisibility(View.GONE);
-                adaptador.notifyDataSetChanged();
+            protected BaseClientes fila(JSONObject object) throws JSONException {
+                BaseClientes bclientes = new BaseClientes();
+                bclientes.setId(object.getString("idImagen"));
+                bclientes.setImagenUrl(object.getString("imagen"));
+                return bclientes;
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(Galeria.this, "Cargando Información", Toast.LENGTH_SHORT).show();
-            }
-        });
-        AppController.getInstance().addToRequestQueue(request);
-        return request;
+        }.cargar(url);
     }
 
     public void salir(View v) {
