@@ -40,6 +40,11 @@ public class FirebaseDatabase {
             List<String> partes = new ArrayList<>();
             for (String p : (ruta + "/" + e.getKey()).split("/")) if (!p.isEmpty()) partes.add(p);
             Object valor = copia(e.getValue());
+            if (partes.isEmpty()) {
+                raiz.clear();
+                raiz.putAll(hijos(valor));
+                continue;
+            }
             Map<String, Object> nodo = raiz;
             for (String p : partes.subList(0, partes.size() - 1)) {
                 if (!(nodo.get(p) instanceof Map)) nodo.put(p, new LinkedHashMap<String, Object>());
