@@ -84,8 +84,15 @@ public class PagosTest extends PruebaBase {
     }
 
     @Test
-    public void pagoEnEfectyGuardaElEnvioMuestraPendienteConReferenciaYVaciaElCarrito() throws Exception {
-        pagarCon(confirmarConDestino(), "Efecty");
+    public void pagoEnEfectyConCampoVacioNoPagaNiVaciaElCarritoYCompletoGuardaElEnvioMuestraPendienteYLoVacia() throws Exception {
+        Confirmar_Pedido c = confirmarConDestino();
+        String telefono = texto(c, R.id.telefonos);
+        escribir(c, R.id.telefonos, "");
+        pagarCon(c, "Efecty");
+        assertEquals("Debes llenar todos los datos", toast());
+        assertEquals(2, new DataBaseManager(RuntimeEnvironment.getApplication()).getPedidoList().size());
+        escribir(c, R.id.telefonos, telefono);
+        pagarCon(c, "Efecty");
         transaccion("EFECTY", "PENDING");
         envioGuardado(LUCIA[0], "Cali");
         esperar(() -> String.valueOf(toast()).startsWith("Estado del pago"));

@@ -273,9 +273,8 @@ public class Confirmar_Pedido extends AppCompatActivity {
 
     private void pagar_con_baloto_efecty(){
 
-        EliminarPedido();
-
         if(validardatos() && UtilidadesVarias.validarEmail(getApplicationContext(), email.getText().toString().trim())){
+            EliminarPedido();
             new GuardarDatosEnvio().guardarDatosEnvio(getApplicationContext(), progressBar, getDatosdeEnvio(), armarDatos());
         }
 
