@@ -3,6 +3,7 @@ package quaretia.life.com.vetstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -99,6 +100,7 @@ public class CuentaTest extends PruebaBase {
         guardarUsuario(1, "ana");
         Menu_Inicio m = abrir(Menu_Inicio.class, new Intent(RuntimeEnvironment.getApplication(), Menu_Inicio.class).putExtra("id", 1));
         m.findViewById(R.id.cerrar_sesion).performClick();
+        assertTrue(m.isFinishing()); // atrás no vuelve al menú de la sesión cerrada
         assertEquals("2:luis", usuariosLocales());
         NotificacionesInicio n = siguiente(NotificacionesInicio.class);
         ImageView promo = n.findViewById(R.id.notificar);

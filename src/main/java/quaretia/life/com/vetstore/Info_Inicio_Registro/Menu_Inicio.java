@@ -244,6 +244,7 @@ public class Menu_Inicio extends AppCompatActivity {
                 eliminarUsuario(IdImguser);
                 startActivity(new Intent(getApplicationContext(),NotificacionesInicio.class));
                 Toast.makeText(getApplicationContext(),"Cerrando Sesión",Toast.LENGTH_SHORT).show();
+                finish();
                 break;
             default:
                 break;
