@@ -34,7 +34,7 @@ import utilities.RecyclerItemClickListener;
 import utilities.Salir_Aplicacion;
 
 public class Info_Id_pedidos extends AppCompatActivity {
-    private static final String info_IDpedidos = "http://www.tiendamascotas.example/vet_life/info_id_pedido.php";
+    private static final String info_IDpedidos = "https://www.tiendamascotas.example/vet_life/info_id_pedido.php";
     private int id,id_pedidos,user_id_pedidos;
 
     RecyclerView recyclerView;
