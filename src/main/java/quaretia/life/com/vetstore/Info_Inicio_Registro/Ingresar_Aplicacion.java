@@ -49,6 +49,7 @@ public class Ingresar_Aplicacion extends AppCompatActivity{
         Log.e("Nombre del Usuario", String.valueOf(username));
         Log.e("Identificador Usuario", String.valueOf(id));
         cursor_Nombre.close();
+        db.cerrar();
     }
 
     public void iniciar_sesion(View v) {

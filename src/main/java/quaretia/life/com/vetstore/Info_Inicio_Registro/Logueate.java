@@ -95,6 +95,7 @@ public class Logueate extends Activity implements View.OnClickListener {
         DataBaseManager db = new DataBaseManager(this);
         db.openDB();
         db.insertar_usuarios(id,username);
+        db.cerrar();
     }
     private class AttemptLogin extends AsyncTask<String, String, String> {
         @Override

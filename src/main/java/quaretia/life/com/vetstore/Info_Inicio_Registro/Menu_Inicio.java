@@ -254,6 +254,7 @@ public class Menu_Inicio extends AppCompatActivity {
         DataBaseManager db = new DataBaseManager(Menu_Inicio.this);
         db.openDB();
         db.eliminarUsuario(id);
+        db.cerrar();
         return true;
     }
     //-------------------Metodo que envia alas diferentes categoria--------------------------------------------

@@ -102,8 +102,9 @@ public class TerminosyCondiciones_Pedios extends AppCompatActivity {
             } while (cursor_Nombre.moveToNext());
         }
         // Closed on every path since moveToFirst false skips the loop; the database opened above
-        // is not closed here.
+        // is closed after it.
         cursor_Nombre.close();
+        db.cerrar();
     }
     /**
      * Sends the table id, not the IdImguser extra, to Menu_Inicio, then runs back handling and

@@ -126,6 +126,7 @@ public class Confirmar_Pedido extends AppCompatActivity {
             codigo_postal.setText(c_destino.getString(c_destino.getColumnIndex("codigo_postal")));
         }
         c_destino.close();
+        db.cerrar();
     }
 
     private void cargar_medios_de_pago() {
@@ -293,6 +294,7 @@ public class Confirmar_Pedido extends AppCompatActivity {
             } while (cursor_Nombre.moveToNext());
         }
         cursor_Nombre.close();
+        db.cerrar();
     }
     @Override
     public void onBackPressed() {

@@ -144,6 +144,7 @@ public class Info_Id_pedidos extends AppCompatActivity {
             } while (cursor_Nombre.moveToNext());
         }
         cursor_Nombre.close();
+        db.cerrar();
     }
 
     /**

@@ -122,6 +122,7 @@ public class Pedidos extends AppCompatActivity {
 		}
 		Log.e("Informacion Crear Pedido", String.valueOf(result));
 		confirmacion.close();
+		db.cerrar();
 		Clase_Global global = new Clase_Global();
 		new ConfirmarPed().execute(global.getUsername(), total.getText().toString(), String.valueOf(result));
 	}
@@ -155,6 +156,7 @@ public class Pedidos extends AppCompatActivity {
 			} while (cursor_Nombre.moveToNext());
 		}
 		cursor_Nombre.close();
+		db.cerrar();
 	}
 
 	//SALIR A LA PANTALLA PRINCIPAL DEL MENÚ

@@ -114,6 +114,7 @@ public class detalle_producto_pedido extends AppCompatActivity {
 			} while (cursor_Nombre.moveToNext());
 		}
 		cursor_Nombre.close();
+		db.cerrar();
 	}
 
 	public void salir_item_menu(View view) {
