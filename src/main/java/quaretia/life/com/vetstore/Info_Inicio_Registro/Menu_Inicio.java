@@ -152,6 +152,7 @@ public class Menu_Inicio extends AppCompatActivity {
                                 .into(ImgVetStore);
                         progressDialog.setVisibility(View.GONE);
                     } catch (JSONException e) {
+                        progressDialog.setVisibility(View.GONE);
                         Toast.makeText(Menu_Inicio.this, "Cargando Información" + e, Toast.LENGTH_LONG).show();
                     }
                 }

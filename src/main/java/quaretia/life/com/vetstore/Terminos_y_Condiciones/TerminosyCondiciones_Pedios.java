@@ -60,14 +60,14 @@ public class TerminosyCondiciones_Pedios extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
 
                         try {
-                            // Only the first element is read; an empty array throws JSONException
-                            // and leaves the spinner visible.
+                            // Only the first element is read; an empty array throws JSONException.
                             JSONObject obj = response.getJSONObject(0);
                             TextView descriTyC = (TextView) findViewById(R.id.terminosycondiciones_pedidos);
                             assert descriTyC != null;
                             descriTyC.setText(obj.getString("descripcion"));
                             progressDialog.setVisibility(View.GONE);
                         } catch (JSONException e) {
+                            progressDialog.setVisibility(View.GONE);
                             Toast.makeText(TerminosyCondiciones_Pedios.this, "Cargando Información" +e, Toast.LENGTH_LONG).show();
                         }
                     }

@@ -109,12 +109,11 @@ public class Info_Id_pedidos extends AppCompatActivity {
                                 bclientes.setPrecio(jsonObject.getString("pysPrecio"));
 
                                 info_IDpedido.add(bclientes);
-
-                                progressDialog.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 Toast.makeText(Info_Id_pedidos.this,"Cargando Información"+  e, Toast.LENGTH_LONG).show();
                             }
                         }
+                        progressDialog.setVisibility(View.GONE);
                         adaptador.notifyDataSetChanged();
                     }
                 },

@@ -85,6 +85,7 @@ public class detalle_producto_pedido extends AppCompatActivity {
 							.into(ImgNoti);
 					progressDialog.setVisibility(View.GONE);
 				} catch (JSONException e) {
+					progressDialog.setVisibility(View.GONE);
 					Toast.makeText(detalle_producto_pedido.this, "Cargando Información" + e, Toast.LENGTH_LONG).show();
 				}
 			}

@@ -122,11 +122,11 @@ public class info_pedidos extends AppCompatActivity {
 						bclientes.setTotal(jsonObject.getString("total"));
 						bclientes.setEstado(jsonObject.getString("Estado_Pedido"));
 						info_pedido.add(bclientes);
-						progressBar.setVisibility(View.GONE);
 					} catch (JSONException e) {
 						Toast.makeText(info_pedidos.this, "Cargando Información" + e, Toast.LENGTH_LONG).show();
 					}
 				}
+				progressBar.setVisibility(View.GONE);
 				adaptador.notifyDataSetChanged();
 			}
 		}, new Response.ErrorListener() {
