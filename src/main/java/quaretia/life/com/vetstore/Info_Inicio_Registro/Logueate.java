@@ -135,7 +135,7 @@ public class Logueate extends Activity implements View.OnClickListener {
                     //Identificador de Usuario
                     int id = Integer.parseInt(String.valueOf(json.getInt(TAG_ID)));
                     //Nombre del Usuario
-                    String username = user.getText().toString().trim();
+                    String username = strUsername;
                     //Insertar Usuario en la base de datos
                     insertar_usuarios(id,username);
                     Log.e("Informacion del Id", String.valueOf(id));
@@ -158,6 +158,7 @@ public class Logueate extends Activity implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                message = "Error al iniciar sesión, intentalo nuevamente";
             }
             return message;
         }

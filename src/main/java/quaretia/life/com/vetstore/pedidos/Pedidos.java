@@ -226,7 +226,7 @@ public class Pedidos extends AppCompatActivity {
 				Log.e("Catch", e.getMessage());
 				e.printStackTrace();
 			}
-			return null;
+			return "Error al confirmar el pedido, intentalo nuevamente";
 		}
 
 		protected void onPostExecute(String file_url) {
