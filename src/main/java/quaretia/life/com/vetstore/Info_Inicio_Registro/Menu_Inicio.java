@@ -152,6 +152,7 @@ public class Menu_Inicio extends AppCompatActivity {
                                 .into(ImgVetStore);
                         progressDialog.setVisibility(View.GONE);
                     } catch (JSONException e) {
+                        progressDialog.setVisibility(View.GONE);
                         Toast.makeText(Menu_Inicio.this, "Cargando Información" + e, Toast.LENGTH_LONG).show();
                     }
                 }
@@ -244,6 +245,7 @@ public class Menu_Inicio extends AppCompatActivity {
                 eliminarUsuario(IdImguser);
                 startActivity(new Intent(getApplicationContext(),NotificacionesInicio.class));
                 Toast.makeText(getApplicationContext(),"Cerrando Sesión",Toast.LENGTH_SHORT).show();
+                finish();
                 break;
             default:
                 break;
@@ -253,6 +255,7 @@ public class Menu_Inicio extends AppCompatActivity {
         DataBaseManager db = new DataBaseManager(Menu_Inicio.this);
         db.openDB();
         db.eliminarUsuario(id);
+        db.cerrar();
         return true;
     }
     //-------------------Metodo que envia alas diferentes categoria--------------------------------------------

@@ -126,6 +126,7 @@ public class Confirmar_Pedido extends AppCompatActivity {
             codigo_postal.setText(c_destino.getString(c_destino.getColumnIndex("codigo_postal")));
         }
         c_destino.close();
+        db.cerrar();
     }
 
     private void cargar_medios_de_pago() {
@@ -273,9 +274,8 @@ public class Confirmar_Pedido extends AppCompatActivity {
 
     private void pagar_con_baloto_efecty(){
 
-        EliminarPedido();
-
         if(validardatos() && UtilidadesVarias.validarEmail(getApplicationContext(), email.getText().toString().trim())){
+            EliminarPedido();
             new GuardarDatosEnvio().guardarDatosEnvio(getApplicationContext(), progressBar, getDatosdeEnvio(), armarDatos());
         }
 
@@ -294,6 +294,7 @@ public class Confirmar_Pedido extends AppCompatActivity {
             } while (cursor_Nombre.moveToNext());
         }
         cursor_Nombre.close();
+        db.cerrar();
     }
     @Override
     public void onBackPressed() {

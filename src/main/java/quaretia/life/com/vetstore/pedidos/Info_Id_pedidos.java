@@ -34,7 +34,7 @@ import utilities.RecyclerItemClickListener;
 import utilities.Salir_Aplicacion;
 
 public class Info_Id_pedidos extends AppCompatActivity {
-    private static final String info_IDpedidos = "http://www.tiendamascotas.example/vet_life/info_id_pedido.php";
+    private static final String info_IDpedidos = "https://www.tiendamascotas.example/vet_life/info_id_pedido.php";
     private int id,id_pedidos,user_id_pedidos;
 
     RecyclerView recyclerView;
@@ -109,12 +109,11 @@ public class Info_Id_pedidos extends AppCompatActivity {
                                 bclientes.setPrecio(jsonObject.getString("pysPrecio"));
 
                                 info_IDpedido.add(bclientes);
-
-                                progressDialog.setVisibility(View.GONE);
                             } catch (JSONException e) {
                                 Toast.makeText(Info_Id_pedidos.this,"Cargando Información"+  e, Toast.LENGTH_LONG).show();
                             }
                         }
+                        progressDialog.setVisibility(View.GONE);
                         adaptador.notifyDataSetChanged();
                     }
                 },
@@ -144,6 +143,7 @@ public class Info_Id_pedidos extends AppCompatActivity {
             } while (cursor_Nombre.moveToNext());
         }
         cursor_Nombre.close();
+        db.cerrar();
     }
 
     /**
