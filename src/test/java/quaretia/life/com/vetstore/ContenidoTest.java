@@ -58,6 +58,9 @@ public class ContenidoTest extends PruebaPantallas {
         esperar(() -> hallado.getChildCount() > 0 && hallado.getChildAt(0) != antes);
         assertEquals(1, hallado.getChildCount());
         assertEquals("Parque El Virrey", enFila(hallado, 0, R.id.tNombre));
+        buscar.setQuery("galletas", false);
+        buscar.setQuery("hotel", true); // escribir rápido y pulsar buscar: solo queda la última búsqueda
+        esperar(() -> hallado.getChildCount() == 1 && enFila(hallado, 0, R.id.tNombre).equals("Hotel Huella"));
         buscar.setQuery("", false);
         RecyclerView l = filas(pf, R.id.petfriend, 3);
         assertEquals("Café Perruno", enFila(l, 0, R.id.tNombre));

@@ -61,6 +61,8 @@ public class PetFriends extends AppCompatActivity {
     private ArrayList<BaseClientes> clientes =new ArrayList<>();
     private int IdImguser;
     SearchView Buscar;
+    private JsonArrayRequest carga;
+    private Buscar_Pets busqueda;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,23 +87,28 @@ public class PetFriends extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 limpiarPets();
-                new Buscar_Pets(query).execute();
+                busqueda = new Buscar_Pets(query);
+                busqueda.execute();
                 // Returning false lets SearchView carry out its default submit handling.
                 return false;
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Every text change clears the list and starts a new background search. Tasks can
-                // finish in any order, and each one appends its own results.
+                // Every text change clears the list and starts a new background search; the clear
+                // cancels the loads still running, so only the last search appends its results.
                 limpiarPets();
-                new Buscar_Pets(newText).execute();
+                busqueda = new Buscar_Pets(newText);
+                busqueda.execute();
                 return false;
             }
         });
 
     }
     public void limpiarPets(){
+        // A cancelled load never reaches its listener or onPostExecute, so it adds no old rows.
+        carga.cancel();
+        if (busqueda != null) busqueda.cancel(true);
         // The size is read before clear so the removed range covers all the old rows.
         int size=clientes.size();
         clientes.clear();
@@ -135,7 +142,7 @@ public class PetFriends extends AppCompatActivity {
                     }
                 })
         );
-        infojson();
+        carga = infojson();
     }
 
     private JsonArrayRequest infojson() {
@@ -149,8 +156,8 @@ public class PetFriends extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
 
                         // A malformed element is skipped with a toast and the rest are still
-                        // added. The progress bar hides after the first good item, so an empty
-                        // array leaves it visible.
+                        // added. The progress bar hides after the loop too, so an empty array
+                        // hides it as well.
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject object=response.getJSONObject(i);
@@ -174,6 +181,7 @@ public class PetFriends extends AppCompatActivity {
                         // One notify after the loop redraws the whole list once instead of once
                         // per item.
                         adaptador.notifyDataSetChanged();
+                        progressDialog.setVisibility(View.GONE);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -272,6 +280,7 @@ public class PetFriends extends AppCompatActivity {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
