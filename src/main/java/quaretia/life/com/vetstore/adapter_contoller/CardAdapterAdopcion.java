@@ -56,7 +56,10 @@ public class CardAdapterAdopcion extends RecyclerView.Adapter<CardAdapterAdopcio
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
         // Explicit request shows a loading icon, then the system alert icon if the download fails.
-        imageLoader.get(baseClientes.getImagenUrl(), ImageLoader.getImageListener(holder.imgMascota,
+        // A recycled row drops the request of the entry it showed before, so that image cannot land
+        // on this row.
+        if (holder.imagen != null) holder.imagen.cancelRequest();
+        holder.imagen = imageLoader.get(baseClientes.getImagenUrl(), ImageLoader.getImageListener(holder.imgMascota,
                 R.drawable.ic_cargando,
                 android.R.drawable.ic_dialog_alert));
 
@@ -93,6 +96,7 @@ public class CardAdapterAdopcion extends RecyclerView.Adapter<CardAdapterAdopcio
         public TextView tDescripcion;
         public TextView telefono;
         public TextView idAdopcion;
+        ImageLoader.ImageContainer imagen;
 
 
         public ViewHolder(View itemView) {

@@ -56,7 +56,10 @@ public class CardAdapterAgenda extends RecyclerView.Adapter<CardAdapterAgenda.Vi
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
         // Placeholder while loading, system alert icon on failure.
-        imageLoader.get(baseAgendas.getImagenUrl(), ImageLoader.getImageListener(holder.imageViewPyS,
+        // A recycled row drops the request of the entry it showed before, so that image cannot land
+        // on this row.
+        if (holder.imagen != null) holder.imagen.cancelRequest();
+        holder.imagen = imageLoader.get(baseAgendas.getImagenUrl(), ImageLoader.getImageListener(holder.imageViewPyS,
                 R.drawable.ic_cargando,
                 android.R.drawable.ic_dialog_alert));
 
@@ -95,6 +98,7 @@ public class CardAdapterAgenda extends RecyclerView.Adapter<CardAdapterAgenda.Vi
          * idUsuario maps to the idCliente view and is never filled in onBindViewHolder.
          */
         public TextView textViewNombre, textViewHora, textViewFecha,textViewEstado,textViewTienda, textViewDescripcion, idUsuario;
+        ImageLoader.ImageContainer imagen;
 
         public ViewHolder(View itemView) {
             super(itemView);
