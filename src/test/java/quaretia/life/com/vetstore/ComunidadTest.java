@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -61,10 +62,17 @@ public class ComunidadTest extends PruebaPantallas {
         Crear_Perfil foto = siguiente(Crear_Perfil.class);
         foto.findViewById(R.id.ivUpload).performClick();
         assertEquals("Imagen no selecionada", toast());
-        foto.findViewById(R.id.ivGallery).performClick();
-        File png = new File(Files.createTempDirectory("galeria").toFile(), "beagle.png");
         Bitmap b = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.RED);
+        foto.findViewById(R.id.img_Camara).performClick();
+        Intent camara = shadowOf(foto).getNextStartedActivityForResult().intent;
+        try (FileOutputStream o = new FileOutputStream(((Uri) camara.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        shadowOf(foto).receiveResult(camara, Activity.RESULT_OK, null);
+        assertNotNull(((ImageView) foto.findViewById(R.id.ivImage)).getDrawable()); // la foto de la cámara se ve
+        foto.findViewById(R.id.ivGallery).performClick();
+        File png = new File(Files.createTempDirectory("galeria").toFile(), "beagle.png");
         try (FileOutputStream o = new FileOutputStream(png)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, o);
         }

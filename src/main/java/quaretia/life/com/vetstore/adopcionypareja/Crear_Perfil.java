@@ -144,8 +144,13 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
     }
     //-----------------------------------------------------------------------------------------------
     private void camaraAbrir(){
-        Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        startActivityForResult(intent, ABRIR_CAMARA_);
+        try {
+            // takePhotoIntent gives the camera the file to write, which getPhotoPath returns later.
+            Intent intent = cameraPhoto.takePhotoIntent();
+            startActivityForResult(intent, ABRIR_CAMARA_);
+        } catch (IOException e) {
+            Toast.makeText(getApplicationContext(), "Error La Carga de las Fotos", Toast.LENGTH_SHORT).show();
+        }
 
     }
     //-----------------------------------------------------------------------------------------------
@@ -228,6 +233,7 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                message = "No se pudo crear el perfil";
             }
             return message;
         }
@@ -351,6 +357,7 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
         }
 
         cursor_Nombre.close();
+        db.cerrar();
     }
     public void salir(View view) {
         ///++++++DATO TABLA USUARIO+++++++///
