@@ -128,6 +128,11 @@ public class ComunidadTest extends PruebaPantallas {
         esperar(() -> shadowOf(salas).findIndexOfItemContainingText(perros) >= 0
                 && shadowOf(salas).findIndexOfItemContainingText(gatos) >= 0
                 && ReflectionHelpers.getField(chat, "nombre") != null);
+        for (String mala : new String[]{"", "Sr. Perro"}) { // Firebase no acepta esas claves
+            escribir(chat, R.id.nombre_del_chat, mala);
+            chat.findViewById(R.id.crear_chat).performClick();
+            assertEquals("Nombre de sala no válido", toast());
+        }
         shadowOf(salas).clickFirstItemContainingText(gatos);
         Sala_Chat sala = siguiente(Sala_Chat.class);
         enviar(sala, "Hola");

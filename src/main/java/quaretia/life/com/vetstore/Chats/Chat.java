@@ -87,8 +87,14 @@ public class Chat extends AppCompatActivity{
 
             @Override
             public void onClick(View v){
+                // Firebase throws on an empty key or one with . # $ [ ]
+                String sala = nombre_chat.getText().toString();
+                if (sala.isEmpty() || sala.matches(".*[.#$\\[\\]].*")) {
+                    Toast.makeText(Chat.this, "Nombre de sala no válido", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map<String, Object> map = new HashMap<>();
-                map.put(nombre_chat.getText().toString(), "");
+                map.put(sala, "");
                 root.updateChildren(map);
 
                 nombre_chat.setText("");
