@@ -119,9 +119,9 @@ public class ProductoAdapter extends RecyclerView.Adapter<ProductoAdapter.Produc
         db.openDB();
         if(db.delete(id)){
             items.remove(selectedPos);
+            notifyItemRemoved(selectedPos);
         }
         db.cerrar();
-        notifyItemRemoved(selectedPos);
         mainContext.startActivity(new Intent(mainContext,Pedidos.class));
 
     }

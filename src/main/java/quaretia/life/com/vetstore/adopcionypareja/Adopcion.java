@@ -153,6 +153,7 @@ public class Adopcion extends AppCompatActivity{
 
                         }
                         adapter.notifyDataSetChanged();
+                        progressDialog.setVisibility(View.GONE);
 
 
                     }
@@ -185,6 +186,7 @@ public class Adopcion extends AppCompatActivity{
             } while(cursor_Nombre.moveToNext());
         }
         cursor_Nombre.close();
+        db.cerrar();
 
     }
     //SALIR

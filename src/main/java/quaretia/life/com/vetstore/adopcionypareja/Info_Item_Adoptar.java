@@ -102,6 +102,7 @@ public class Info_Item_Adoptar extends AppCompatActivity {
                             progressDialog.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
+                            progressDialog.setVisibility(View.GONE);
                             Toast.makeText(Info_Item_Adoptar.this,
                                     "Cargando Información" + e, Toast.LENGTH_LONG).show();
                         }

@@ -101,6 +101,7 @@ public class Info_Item_Pareja extends AppCompatActivity  {
                             progressDialog.setVisibility(View.GONE);
 
                         } catch (JSONException e) {
+                            progressDialog.setVisibility(View.GONE);
                             Toast.makeText(Info_Item_Pareja.this,
                                     "Cargando Información" + e, Toast.LENGTH_LONG).show();
                         }
@@ -134,6 +135,7 @@ public class Info_Item_Pareja extends AppCompatActivity  {
         }
 
         cursor_Nombre.close();
+        db.cerrar();
     }
     public void salir(View view) {
         ///++++++DATO TABLA USUARIO+++++///

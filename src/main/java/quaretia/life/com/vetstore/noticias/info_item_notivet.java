@@ -87,6 +87,7 @@ public class info_item_notivet extends AppCompatActivity {
                         progressDialog.setVisibility(View.GONE);
 
                     } catch (JSONException e) {
+                        progressDialog.setVisibility(View.GONE);
                         Toast.makeText(info_item_notivet.this, "Cargando Información"+  e, Toast.LENGTH_LONG).show();
                     }
             }
