@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -20,6 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +108,7 @@ public class TiendasTest extends PruebaBase {
         for (int i = 0; i < t.length(); i++)
             if (categoria == null || categoria.equals(t.getJSONObject(i).getString("idcategoria")))
                 esperado.add(t.getJSONObject(i).getString("tiennombre"));
+        esperar(() -> m.getMarcadores().size() >= esperado.size());
         for (Marker k : m.getMarcadores()) titulos.add(k.getTitle());
         assertEquals(esperado, titulos);
     }
@@ -126,6 +129,20 @@ public class TiendasTest extends PruebaBase {
         marcadoresSonLasTiendas(categoria, "2");
         categoria.pulsarInfoWindow(categoria.getMarcadores().get(2));
         abre(Informacion_Cliente.class, "tienId", 6, "id", 1);
+    }
+
+    @Test
+    public void mapaDeCategoriaSinTiendasYPermisoDadoAntesDelMapa() throws Exception {
+        String gps = Manifest.permission.ACCESS_FINE_LOCATION;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(gps, true);
+        MapaCategorias vacia = abrir(MapaCategorias.class, new Intent().putExtra("idCategoria", 4).putExtra("id", 1));
+        assertEquals(gps, shadowOf(vacia).getLastRequestedPermission().requestedPermissions[0]); // negado una vez, se vuelve a pedir
+
+        MapaCategorias c = Robolectric.buildActivity(MapaCategorias.class, new Intent().putExtra("idCategoria", 2).putExtra("id", 1)).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(gps);
+        c.onRequestPermissionsResult(1, new String[]{gps}, new int[]{PackageManager.PERMISSION_GRANTED});
+        marcadoresSonLasTiendas(mapa(c), "2");
+        assertEquals(0, mapa(vacia).getMarcadores().size());
     }
 
     @Test

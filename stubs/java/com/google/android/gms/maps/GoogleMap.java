@@ -30,6 +30,10 @@ public class GoogleMap {
         return marcador;
     }
 
+    public void clear() {
+        marcadores.clear();
+    }
+
     public void moveCamera(CameraUpdate update) {
     }
 

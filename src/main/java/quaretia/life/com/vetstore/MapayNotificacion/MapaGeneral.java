@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -90,6 +91,7 @@ import org.json.JSONObject;
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.ACCESS_FINE_LOCATION)){
                 Toast.makeText(this, "El permiso es necesario para utilizar el Telefono.", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},LOCATION_REQUEST_CODE);
             }else {
 
                 ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},LOCATION_REQUEST_CODE);
@@ -106,8 +108,10 @@ import org.json.JSONObject;
 
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
-                mMap.setMyLocationEnabled(true);
-                mostrar_mapa();
+                if (mMap != null) {         // sin mapa aun, onMapReady lo carga
+                    mMap.setMyLocationEnabled(true);
+                    new Cargar_Mapa().execute();
+                }
             }else {
 
                 Intent salir_mapa = new Intent(getApplicationContext(), Menu_Inicio.class);
@@ -119,10 +123,23 @@ import org.json.JSONObject;
         }
     }
 
-    public void mostrar_mapa(){
+    class Cargar_Mapa extends AsyncTask<String, String, String> {  // descarga las tiendas fuera del hilo principal
+
+        @Override
+        protected String doInBackground(String... params) {
+            return getHttpGet(url);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            mostrar_mapa(result);
+        }
+    }
+
+    public void mostrar_mapa(String respuesta){
 
         try {
-            JSONArray data = new JSONArray(getHttpGet(url));  // se llama al link url y se agregan en un array
+            JSONArray data = new JSONArray(respuesta);  // la respuesta del link url se agrega en un array
             location = new ArrayList<HashMap<String, String>>();
 
             for (int i = 0; i <data.length(); i++) {
@@ -148,6 +165,8 @@ import org.json.JSONObject;
         Double longitude= Double.parseDouble(String.valueOf(location.get(0).get("lng")));
         LatLng coordinate= new LatLng(latitude,longitude);                                       // COORDENADAS DE LA PRIMERA TIENDA
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+        mMap.clear();                   // una segunda carga no repite los marcadores
+        mHashMap.clear();
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 14f));
         mMap.setOnMyLocationChangeListener(this);
 
@@ -173,7 +192,7 @@ import org.json.JSONObject;
     @Override
     public void onMapReady(GoogleMap googleMap) { // se llama cuando el mapa esta listo
         mMap = googleMap;
-        mostrar_mapa();
+        new Cargar_Mapa().execute();
         mMap.setOnMyLocationChangeListener(this);
         mMap.setOnInfoWindowClickListener(this);
         mMap.setMinZoomPreference(6.0f);
@@ -215,6 +234,7 @@ import org.json.JSONObject;
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
             }else{
                 Log.e("Log", "Failed to download result..");
             }

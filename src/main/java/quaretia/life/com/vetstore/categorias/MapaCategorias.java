@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -83,8 +84,8 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
         id_categoria = getIntent().getIntExtra("idCategoria",-1);
         url = "http://www.vetstore.example/vet_life/info_map_cat.php?idTiendas="+String.valueOf(id_categoria);
 
-        // The permissive thread policy is what lets getHttpGet run on the main thread from
-        // mostrar_mapa without StrictMode stopping it.
+        // The permissive thread policy lets network calls run on the main thread; the store list
+        // itself is downloaded by Cargar_Mapa on a background thread.
         if (Build.VERSION.SDK_INT > 14) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -101,14 +102,15 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
     }
 
     /**
-     * When a rationale should be shown, only a toast appears and no request is made, so
-     * onRequestPermissionsResult is not reached from this path.
+     * When a rationale should be shown, a toast explains it before the permission is asked again.
      */
     private void validar_Permisos() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Toast.makeText(this, "El permiso es necesario para utilizar el Telefono.", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]
+                        {Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST_CODE);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]
                         {Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_REQUEST_CODE);
@@ -123,9 +125,12 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
             // permission asked for in validar_Permisos.
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION)
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                // This dereferences mMap, so it relies on onMapReady having already run.
-                mMap.setMyLocationEnabled(true);
-                mostrar_mapa();
+                // Before onMapReady has run there is no map yet; onMapReady then finds the
+                // permission granted and places the stores itself.
+                if (mMap != null) {
+                    mMap.setMyLocationEnabled(true);
+                    new Cargar_Mapa().execute();
+                }
             } else {
                 Intent salir_chat = new Intent(getApplicationContext(), Informacion_Categoria.class);
                 salir_chat.putExtra("id", IdImguser);
@@ -136,15 +141,30 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
     }
 
     /**
-     * Downloads the category's stores, centers the camera on the first one, then adds one marker
-     * per store when a location permission is held.
+     * Downloads the category's stores off the main thread and hands the reply to mostrar_mapa.
      */
-    private void mostrar_mapa() {
+    private class Cargar_Mapa extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            return MapaCategorias.getHttpGet(url);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            mostrar_mapa(result);
+        }
+    }
+
+    /**
+     * Reads the category's stores from the downloaded reply, centers the camera on the first one,
+     * then adds one marker per store when a location permission is held.
+     */
+    private void mostrar_mapa(String respuesta) {
 
         try {
             // On a non-200 status or an IOException getHttpGet returns an empty string, which
             // fails to parse and lands in the catch below.
-            JSONArray data = new JSONArray(MapaCategorias.getHttpGet(url));
+            JSONArray data = new JSONArray(respuesta);
             // The list is created only after the JSON parses, so a parse failure of the whole body
             // leaves location as it was before this call.
             location = new ArrayList<>();
@@ -167,9 +187,11 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        assert location != null;
-        // The first store decides the initial camera target, so an empty result array makes get(0)
-        // throw.
+        // The first store decides the initial camera target; with no stores there is nothing to
+        // place.
+        if (location == null || location.isEmpty()) {
+            return;
+        }
         Double latitude = Double.parseDouble(String.valueOf(location.get(0).get("lat")));
         Double longitude = Double.parseDouble(String.valueOf(location.get(0).get("lng")));
 
@@ -180,9 +202,13 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
         Integer id_tiend;
 
         mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-        // Called without checking permission first; onMapReady runs this method before its own
-        // permission check.
-        mMap.setMyLocationEnabled(true);
+        // A load may run twice (the map and the permission answer), so the markers start afresh.
+        mMap.clear();
+        mHashMap.clear();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+        }
         // Zoom 14 equals the maximum zoom preference set in onMapReady.
         mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, 14));
 
@@ -222,8 +248,8 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
 
-        // Runs before the zoom limits are set, so the first camera animation is not bound by them.
-        mostrar_mapa();
+        // The stores are placed when the download returns, after the zoom limits below are set.
+        new Cargar_Mapa().execute();
 
         mMap.setOnMyLocationChangeListener(this);
         mMap.setOnInfoWindowClickListener(this);
@@ -290,6 +316,7 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
                 while ((line = reader.readLine()) != null) {
                     result.append(line);
                 }
+                reader.close();
             } else {
                 Log.e("Log", "Failed to download result..");
             }
