@@ -74,7 +74,8 @@ public class TiendasTest extends PruebaBase {
         Informacion_Categoria cat = siguiente(Informacion_Categoria.class);
         RecyclerView lista = cat.findViewById(R.id.info_categoria);
         esperarLista(lista, "Tienda Mascotas Feliz|PetMarket Chapinero|Agro Mascotas");
-        ((SearchView) cat.findViewById(R.id.Buscar_categoria)).setQuery("mascotas", false);
+        SearchView buscar = cat.findViewById(R.id.Buscar_categoria);
+        for (int i = 1; i <= 8; i++) buscar.setQuery("mascotas".substring(0, i), false); // letra a letra
         esperarLista(lista, "Tienda Mascotas Feliz|Agro Mascotas");
 
         tocarFila(lista, 1);
@@ -197,7 +198,8 @@ public class TiendasTest extends PruebaBase {
         assertEquals(0, db.getPedidoList().size());
         adquirir(d, AlertDialog.BUTTON_POSITIVE);
 
-        ((SearchView) p.findViewById(R.id.Buscar_pys)).setQuery("concentrado", false);
+        SearchView buscar = p.findViewById(R.id.Buscar_pys);
+        for (int i = 1; i <= 11; i++) buscar.setQuery("concentrado".substring(0, i), false);
         esperarLista(lista, "Concentrado perro 15 kg|Concentrado gato 3 kg");
         tocarFila(lista, 0);
         adquirir(detalle("Concentrado perro 15 kg", "$ 120000", "Tienda Mascotas Feliz"), AlertDialog.BUTTON_POSITIVE);

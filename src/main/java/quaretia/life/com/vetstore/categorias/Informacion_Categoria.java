@@ -105,8 +105,8 @@ public class Informacion_Categoria extends AppCompatActivity {
         Buscar_cate.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Each submit or keystroke starts its own background task. Tasks finish
-                // independently, and each one appends its own results to Info_cat.
+                // Each submit or keystroke starts its own background task. Tasks run one after
+                // another, and each one replaces Info_cat with its own results.
                 limpiarCategoria();
                 new Informacion_Categoria.Buscar_Categoria(query).execute();
                 return false;
@@ -270,8 +270,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                     public void onResponse(JSONArray response) {
 
                         // A row that fails to parse is skipped with a toast, and the loop goes on
-                        // with the next row. The progress bar is hidden only after a row parses
-                        // successfully.
+                        // with the next row. The progress bar is hidden once the rows are read.
                         for (int i =0 ; i<response.length(); i++){
                             try {
                                 JSONObject jsonObject = response.getJSONObject(i);
@@ -291,6 +290,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                         }
                         // Notified once after the loop, so an empty array still refreshes the
                         // list.
+                        progressDialog.setVisibility(View.GONE);
                         adaptador.notifyDataSetChanged();
                     }
                 },
@@ -375,6 +375,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                 conn.connect();
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
             try {
@@ -414,6 +415,9 @@ public class Informacion_Categoria extends AppCompatActivity {
                 // doInBackground, makes this constructor throw, so the catch below shows that text
                 // as a toast instead of rows.
                 JSONArray jArray = new JSONArray(result);
+                // An earlier search that finishes after a newer one was started leaves no rows
+                // behind: the list holds only the results of the last search to finish.
+                Info_cat.clear();
                 for (int i=0; i<jArray.length(); i++){
                     final JSONObject jsonObject = jArray.getJSONObject(i);
                     BaseClientes bclientes = new BaseClientes();
@@ -422,8 +426,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                     bclientes.setNombre(jsonObject.getString("tienNombre"));
                     bclientes.setDescrip(jsonObject.getString("tienDescripcion"));
 
-                    // Results are appended to the same list the adapter reads. Clearing is left to
-                    // limpiarCategoria, which the submit and text-change paths call before searching.
+                    // Results are added to the same list the adapter reads, emptied above.
                     Info_cat.add(bclientes);
 
                     progressDialog.setVisibility(View.GONE);

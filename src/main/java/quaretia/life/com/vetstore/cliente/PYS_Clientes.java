@@ -111,8 +111,8 @@ public class PYS_Clientes extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Every keystroke empties the list and starts a new search. Results are appended
-                // in onPostExecute, not replaced.
+                // Every keystroke empties the list and starts a new search. onPostExecute
+                // replaces the list with each search's results.
                 limpiarNoticia();
                 new Buscar_Producto_Servicio(newText).execute();
                 return false;
@@ -233,8 +233,6 @@ public class PYS_Clientes extends AppCompatActivity {
                         pys_cli.setPrecio("$ " + categoryObject.getString("pysPrecio"));
                         pys_cli.setCliNombre(categoryObject.getString("tienNombre"));
                         pys_clientes.add(pys_cli);    // AGREGA LOS PARAMETROS AL ARRAYLIST
-                        // The bar is hidden only when at least one item is processed. An empty
-                        // array leaves it visible.
                         progressDialog.setVisibility(View.GONE);
 
                     } catch (JSONException e) {
@@ -242,6 +240,7 @@ public class PYS_Clientes extends AppCompatActivity {
                     }
                 }
 
+                progressDialog.setVisibility(View.GONE);  // tambien con un array vacio
                 adaptador.notifyDataSetChanged();  //adaptador notifico de los cambios
             }
         }, new Response.ErrorListener() {
@@ -329,6 +328,7 @@ public class PYS_Clientes extends AppCompatActivity {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                if (conn != null) conn.disconnect();
                 return e1.toString();
             }
 
@@ -383,6 +383,7 @@ public class PYS_Clientes extends AppCompatActivity {
                 // The whole result is parsed in one try, so a single malformed item stops the loop
                 // and keeps only the items added before it.
                 JSONArray jArray = new JSONArray(result);
+                pys_clientes.clear();   // una busqueda anterior que termina tarde no deja sus tarjetas
 
                 // Extract data from json and store into ArrayList as class objects
                 for (int i = 0; i < jArray.length(); i++) {
@@ -403,8 +404,8 @@ public class PYS_Clientes extends AppCompatActivity {
                 recyclerView = (RecyclerView) findViewById(R.id.pys_lista);//id del recycleview
                 recyclerView.setLayoutManager(new LinearLayoutManager(PYS_Clientes.this));
                 recyclerView.setHasFixedSize(true);
-                // A new adapter is built over the same list, which already holds any earlier
-                // results unless limpiarNoticia ran first.
+                // A new adapter is built over the same list, which holds only this search's
+                // results.
                 adaptador = new CardAdapter(pys_clientes,
                         getApplicationContext());//se le pasa a cardview el array list
                 recyclerView.setAdapter(adaptador);    //se recarga el recycleview
