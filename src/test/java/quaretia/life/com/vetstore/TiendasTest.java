@@ -148,6 +148,9 @@ public class TiendasTest extends PruebaBase {
 
     @Test
     public void tiendaMuestraSusDatosLlamaASuNumeroYAbreProductosYAgenda() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        Informacion_Cliente negado = abrir(Informacion_Cliente.class, new Intent().putExtra("tienId", 2));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(negado).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Informacion_Cliente c = abrir(Informacion_Cliente.class,
                 new Intent().putExtra("tienId", 2).putExtra("id", 1).putExtra("idCategoria", 1));

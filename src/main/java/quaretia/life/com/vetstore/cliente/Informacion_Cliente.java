@@ -75,9 +75,8 @@ public class Informacion_Cliente extends AppCompatActivity {
         tienda = getIntent().getIntExtra("tienId", -1);
         latitude = getIntent().getDoubleExtra("lat", 0.00);
         longitude = getIntent().getDoubleExtra("long", 0.00);
-        // The store name is read as an int extra and turned into text. When the extra is absent
-        // the value passed on is the string "-1".
-        tienNombre = String.valueOf(getIntent().getIntExtra("tienNombre",-1));
+        // The store name is a text extra; when it is absent the value passed on is null.
+        tienNombre = getIntent().getStringExtra("tienNombre");
 
         /*-------------------------------------------- DATOS DE LOS CLIENTES ------------------------------------*/
         iBpyslab = (ImageButton) findViewById(R.id.iBpyslab);
@@ -95,11 +94,12 @@ public class Informacion_Cliente extends AppCompatActivity {
 
     /*================== VERIFICA LOS PERMISOS PARA LA LLAMADA===============*/
     public void verificar_Llamada() {
-        // When a rationale should be shown, only a toast appears and no request is made in that
-        // branch. The request dialog opens only on the other path.
+        // When a rationale should be shown, a toast explains it before the permission is asked
+        // again.
         if (ContextCompat.checkSelfPermission(Informacion_Cliente.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                 Toast.makeText(this, "El permiso es necesario para utilizar el Telefono.", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_PHONE);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CODE_PHONE);
             }
@@ -173,6 +173,8 @@ public class Informacion_Cliente extends AppCompatActivity {
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);
             pDialog.show();
+            findViewById(R.id.cargandoImg).setVisibility(View.VISIBLE);   // las vistas solo en el hilo principal
+            setProgressBarIndeterminateVisibility(true);
         }
 
         @Override
@@ -183,8 +185,6 @@ public class Informacion_Cliente extends AppCompatActivity {
             final ProgressBar progressDialog = (ProgressBar) findViewById(R.id.cargandoImg);
 
             assert progressDialog != null;
-            progressDialog.setVisibility(View.VISIBLE);
-            setProgressBarIndeterminateVisibility(true);
 
             /*****************  En este método se conecta a internet directamente al server jSon para analizar sus datos **************/
             JsonArrayRequest requerir = new JsonArrayRequest(DATA_URL_CLIENTE + tienda + "&lat=" + latitude + "&long=" + longitude, new Response.Listener<JSONArray>() {
