@@ -73,6 +73,7 @@ public class NotificacionesInicio extends AppCompatActivity implements View.OnCl
                 HttpURLConnection conec = (HttpURLConnection) imagenUrl.openConnection();
                 conec.connect();
                 bitmap= BitmapFactory.decodeStream(conec.getInputStream());
+                conec.disconnect();
 
             } catch (IOException e) {
                 e.printStackTrace();
