@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -20,6 +21,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,7 +74,8 @@ public class TiendasTest extends PruebaBase {
         Informacion_Categoria cat = siguiente(Informacion_Categoria.class);
         RecyclerView lista = cat.findViewById(R.id.info_categoria);
         esperarLista(lista, "Tienda Mascotas Feliz|PetMarket Chapinero|Agro Mascotas");
-        ((SearchView) cat.findViewById(R.id.Buscar_categoria)).setQuery("mascotas", false);
+        SearchView buscar = cat.findViewById(R.id.Buscar_categoria);
+        for (int i = 1; i <= 8; i++) buscar.setQuery("mascotas".substring(0, i), false); // letra a letra
         esperarLista(lista, "Tienda Mascotas Feliz|Agro Mascotas");
 
         tocarFila(lista, 1);
@@ -106,6 +109,7 @@ public class TiendasTest extends PruebaBase {
         for (int i = 0; i < t.length(); i++)
             if (categoria == null || categoria.equals(t.getJSONObject(i).getString("idcategoria")))
                 esperado.add(t.getJSONObject(i).getString("tiennombre"));
+        esperar(() -> m.getMarcadores().size() >= esperado.size());
         for (Marker k : m.getMarcadores()) titulos.add(k.getTitle());
         assertEquals(esperado, titulos);
     }
@@ -129,7 +133,24 @@ public class TiendasTest extends PruebaBase {
     }
 
     @Test
+    public void mapaDeCategoriaSinTiendasYPermisoDadoAntesDelMapa() throws Exception {
+        String gps = Manifest.permission.ACCESS_FINE_LOCATION;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(gps, true);
+        MapaCategorias vacia = abrir(MapaCategorias.class, new Intent().putExtra("idCategoria", 4).putExtra("id", 1));
+        assertEquals(gps, shadowOf(vacia).getLastRequestedPermission().requestedPermissions[0]); // negado una vez, se vuelve a pedir
+
+        MapaCategorias c = Robolectric.buildActivity(MapaCategorias.class, new Intent().putExtra("idCategoria", 2).putExtra("id", 1)).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(gps);
+        c.onRequestPermissionsResult(1, new String[]{gps}, new int[]{PackageManager.PERMISSION_GRANTED});
+        marcadoresSonLasTiendas(mapa(c), "2");
+        assertEquals(0, mapa(vacia).getMarcadores().size());
+    }
+
+    @Test
     public void tiendaMuestraSusDatosLlamaASuNumeroYAbreProductosYAgenda() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        Informacion_Cliente negado = abrir(Informacion_Cliente.class, new Intent().putExtra("tienId", 2));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(negado).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Informacion_Cliente c = abrir(Informacion_Cliente.class,
                 new Intent().putExtra("tienId", 2).putExtra("id", 1).putExtra("idCategoria", 1));
@@ -180,7 +201,8 @@ public class TiendasTest extends PruebaBase {
         assertEquals(0, db.getPedidoList().size());
         adquirir(d, AlertDialog.BUTTON_POSITIVE);
 
-        ((SearchView) p.findViewById(R.id.Buscar_pys)).setQuery("concentrado", false);
+        SearchView buscar = p.findViewById(R.id.Buscar_pys);
+        for (int i = 1; i <= 11; i++) buscar.setQuery("concentrado".substring(0, i), false);
         esperarLista(lista, "Concentrado perro 15 kg|Concentrado gato 3 kg");
         tocarFila(lista, 0);
         adquirir(detalle("Concentrado perro 15 kg", "$ 120000", "Tienda Mascotas Feliz"), AlertDialog.BUTTON_POSITIVE);
