@@ -239,10 +239,11 @@ public class PayuCreditoActivity extends AppCompatActivity {
                                 if (eliminarTarjeta(id_User_Tarjeta)) {
                                     Intent ir_paycredito = new Intent(getApplicationContext(), PayuCreditoActivity.class).putExtras(getIntent());
                                     DataBaseManager db =new DataBaseManager(getApplicationContext());
-                                    db.actualizarDestinoReciente(Id_User_Tarjeta);
+                                    db.actualizarTarjetasReciente(Id_User_Tarjeta);
                                     ir_paycredito.putExtra("id_User_Tarjeta", id_User_Tarjeta);
                                     ir_paycredito.putExtra("id",IdUser);//work with the id user
                                     startActivity(ir_paycredito);
+                                    finish();
                                     Toast.makeText(getApplicationContext(), "Eliminando Información por favor espere", Toast.LENGTH_SHORT).show();
 
                                 }
@@ -290,7 +291,7 @@ public class PayuCreditoActivity extends AppCompatActivity {
     public boolean validardatos(){
 
         boolean validar;
-        if(!etNombreTitular.getText().toString().trim().equals("") && !etEmail.getText().toString().trim().equals("") && !etTelefono.getText().toString().trim().equals("") && !etDocumento.getText().toString().trim().equals("") && !etNumTarjeta.getText().toString().trim().equals("") && !etFechaVigencia.getText().toString().trim().equals("") && !etMesVigencia.getText().toString().trim().equals("")) {
+        if(spnTipoTarjeta.getSelectedItemPosition() > 0 && spnTipoDocumento.getSelectedItemPosition() > 0 && !etNombreTitular.getText().toString().trim().equals("") && !etEmail.getText().toString().trim().equals("") && !etTelefono.getText().toString().trim().equals("") && !etDocumento.getText().toString().trim().equals("") && !etNumTarjeta.getText().toString().trim().equals("") && !etFechaVigencia.getText().toString().trim().equals("") && !etMesVigencia.getText().toString().trim().equals("")) {
             validar=true;
         }else{
             UtilidadesVarias.mostrarToast(getApplicationContext(), "Debes llenar todos los datos");

@@ -6,6 +6,7 @@ import static quaretia.life.com.vetstore.DestinosTest.*;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
@@ -103,12 +104,21 @@ public class PagosTest extends PruebaBase {
         p.findViewById(R.id.guardar_tarjetas).performClick();
     }
 
+    /** Cuándo se marcó reciente el destino de ana con ese id (columna fecha). */
+    private static long fechaDestino(int id) {
+        Cursor c = new DataBaseManager(RuntimeEnvironment.getApplication()).destino(id, 1);
+        c.moveToFirst();
+        return c.getLong(c.getColumnIndex("fecha"));
+    }
+
     @Test
     public void pagoConTarjetaDeCreditoElegidaYDestinoDeFacturaMuestraRechazado() throws Exception {
         pagarCon(confirmarConDestino(), "Tarjeta de Crédito");
         siguiente(Tarjetas_Credito.class).findViewById(R.id.mis_tarjetas).performClick();
         PayuCreditoActivity p = siguiente(PayuCreditoActivity.class);
         tarjeta(p, "VISA", "4111111111111111", "Carlos Ruiz", "carlos@correo.example", "", "1012345678", "2030", "7");
+        assertEquals("Debes llenar todos los datos", toast());
+        tarjeta(p, "Seleccione", "4111111111111111", "Carlos Ruiz", "carlos@correo.example", "3104445566", "1012345678", "2030", "7");
         assertEquals("Debes llenar todos los datos", toast());
         tarjeta(p, "VISA", "4111111111111111", "Carlos Ruiz", "carlos@correo.example", "3104445566", "1012345678", "2030", "7");
         tarjeta(p, "MASTERCARD", "5500000000000004", "Lucía Gómez", "lucia@correo.example", "3157778899", "52987654", "2031", "11");
@@ -117,9 +127,12 @@ public class PagosTest extends PruebaBase {
         assertEquals("4111111111111111", enFila(lista, 0, R.id.txtNum_tarjeta));
         assertEquals("5500000000000004", enFila(lista, 1, R.id.txtNum_tarjeta));
 
+        long fecha = fechaDestino(1);
         tocarFila(lista, 0);
         dialogo(AlertDialog.BUTTON_POSITIVE);
         RecyclerView lista2 = siguiente(PayuCreditoActivity.class).findViewById(R.id.tarjetas_credito);
+        assertTrue(p.isFinishing());
+        assertEquals(fecha, fechaDestino(1));
         assertEquals(1, lista2.getChildCount());
         tocarFila(lista2, 0);
         dialogo(AlertDialog.BUTTON_NEGATIVE);
