@@ -1,6 +1,7 @@
 package quaretia.life.com.vetstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -79,6 +80,7 @@ public class DestinosTest extends PruebaBase {
         tocarFila(lista, 1);
         dialogo(AlertDialog.BUTTON_POSITIVE);
         Destinos_Pedidos d2 = siguiente(Destinos_Pedidos.class);
+        assertTrue(d.isFinishing());
         RecyclerView lista2 = d2.findViewById(R.id.destinos);
         assertEquals(1, lista2.getChildCount());
         tocarFila(lista2, 0);
@@ -135,6 +137,7 @@ public class DestinosTest extends PruebaBase {
         tocarFila(lista, 0);
         dialogo(AlertDialog.BUTTON_POSITIVE);
         Destino_Factura f2 = siguiente(Destino_Factura.class);
+        assertTrue(f.isFinishing());
         assertEquals(3, f2.getIntent().getIntExtra("idPedidos", -1));
         assertEquals(1, f2.getIntent().getIntExtra("IdUsuario", -1));
         RecyclerView lista2 = f2.findViewById(R.id.destinos);

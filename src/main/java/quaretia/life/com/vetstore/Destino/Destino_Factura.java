@@ -311,6 +311,7 @@ public class Destino_Factura extends AppCompatActivity {
                                     DataBaseManager db = new DataBaseManager(getApplicationContext());
                                     db.actualizarDestinoReciente(id_destino);
                                     startActivity(new Intent(getApplicationContext(), Destino_Factura.class).putExtras(getIntent()));
+                                    finish();
                                     Toast.makeText(getApplicationContext(), "Eliminando Información por favor espere", Toast.LENGTH_SHORT).show();
                                 }
                             }

@@ -326,7 +326,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // eliminardestino always returns true, so this branch runs
                                         // after every delete. The activity is then started again
-                                        // on top of itself to show the updated list.
+                                        // in place of itself to show the updated list.
                                         if(eliminardestino(Id_destino)){
 
                                             DataBaseManager db=new DataBaseManager(getApplicationContext());
@@ -335,6 +335,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                                             db.actualizarDestinoReciente(Id_destino);
 
                                             startActivity(new Intent(getApplicationContext(),Destinos_Pedidos.class).putExtras(getIntent()));
+                                            finish();
                                             Toast.makeText(Destinos_Pedidos.this.getApplicationContext(),
                                                     "Eliminando Información por favor espere",Toast.LENGTH_SHORT).show();
                                         }
