@@ -374,7 +374,9 @@ public class Destino_Factura extends AppCompatActivity {
                 && !correos.getText().toString().trim().equals("")
                 && !telefonos.getText().toString().trim().equals("")
                 && !paises.getText().toString().trim().equals("")
-                && !codigo_postales.getText().toString().trim().equals("")){
+                && !codigo_postales.getText().toString().trim().equals("")
+                && departamentos.getSelectedItem() != null
+                && ciudad_user.getSelectedItem() != null){
             flag = true;
         }else{
             UtilidadesVarias.mostrarToast(getApplicationContext(), "Debes llenar todos los datos");

@@ -105,8 +105,8 @@ public class Destinos_Pedidos extends AppCompatActivity {
                         String email=email_user.getText().toString().trim();
                         String telefono=tel_user.getText().toString().trim();
                         // getSelectedItem returns null while a spinner has no adapter or no items,
-                        // for example before the department or city request has answered, so
-                        // toString here would throw.
+                        // for example before the department or city request has answered;
+                        // validardatos refuses the save then, so toString here does not throw.
                         String departamento=departamento_user.getSelectedItem().toString();
                         String ciudad=ciudad_user.getSelectedItem().toString();
                         String pais=paises.getText().toString().trim();
@@ -384,15 +384,16 @@ public class Destinos_Pedidos extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when every text field holds something other than whitespace. The two
-     * spinners are not checked here.
+     * Returns true only when every text field holds something other than whitespace and both
+     * spinners hold a selection.
      */
     public boolean validardatos(){
         boolean validar=false;
         if (nombre_user.getText().toString().trim().equals("") || no_documento.getText().toString().trim().equals("")
                 || direcion_user.getText().toString().trim().equals("")|| direccion_observacion.getText().toString().trim().equals("")||
                 email_user.getText().toString().trim().equals("")||tel_user.getText().toString().trim().equals("") ||
-                paises.getText().toString().trim().equals("") || codigo_postales.getText().toString().trim().equals("")){
+                paises.getText().toString().trim().equals("") || codigo_postales.getText().toString().trim().equals("") ||
+                departamento_user.getSelectedItem()==null || ciudad_user.getSelectedItem()==null){
 
             UtilidadesVarias.mostrarToast(getApplicationContext(),"Debes llenar todos los datos");
             validar=false;
