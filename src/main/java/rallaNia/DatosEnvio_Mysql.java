@@ -34,12 +34,11 @@ public class DatosEnvio_Mysql implements webservices {
         super();
     }
 
-    public boolean datos_envio_mysql(Context activity, Destino datosEnviados) {
+    public void datos_envio_mysql(Context activity, Destino datosEnviados) {
         this.activity = activity;
         this.datosEnviados = datosEnviados;
         DownloadTask downloadTask = new DownloadTask(this);
         downloadTask.execute();
-        return resultadoDeGuardar;
 
     }
 

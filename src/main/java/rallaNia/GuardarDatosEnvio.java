@@ -38,7 +38,7 @@ public class GuardarDatosEnvio implements webservices {
 
     public GuardarDatosEnvio (){}
 
-    public boolean guardarDatosEnvio(Context activity, ProgressBar progressBar, Destino datosEnviados, EfectivoObject efectivoObject) {
+    public void guardarDatosEnvio(Context activity, ProgressBar progressBar, Destino datosEnviados, EfectivoObject efectivoObject) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.datosEnviados = datosEnviados;
@@ -46,7 +46,6 @@ public class GuardarDatosEnvio implements webservices {
         DownloadTask downloadTask = new DownloadTask(this);
         downloadTask.execute();
         progressBar.setVisibility(View.VISIBLE);
-        return resultadoDeGuardar;
     }
 
     @Override
