@@ -25,13 +25,12 @@ import quaretia.life.com.vetstore.Clases_Generales.Clase_Global;
 import quaretia.life.com.vetstore.R;
 import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
 import quaretia.life.com.vetstore.Tarjetas_de_Credito.Tarjetas_Credito;
+import quaretia.life.com.vetstore.adapter_contoller.AppController;
 import quaretia.life.com.vetstore.adapter_contoller.DestinoAdapter;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -208,8 +207,7 @@ public class Destino_Factura extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
 
     }
     private void getDepartamentos(JSONArray j){
@@ -249,8 +247,7 @@ public class Destino_Factura extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getCiudades(JSONArray j){

@@ -22,14 +22,13 @@ import android.widget.Toast;
 
 import quaretia.life.com.vetstore.R;
 import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
+import quaretia.life.com.vetstore.adapter_contoller.AppController;
 import quaretia.life.com.vetstore.adapter_contoller.DestinoAdapter;
 import quaretia.life.com.vetstore.pedidos.Confirmar_Pedido;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -203,10 +202,9 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 }
         );
 
-        // Each call builds a new Volley queue, and the response arrives later on the main thread;
-        // the department spinner stays empty until then.
-        RequestQueue requestQueue = Volley.newRequestQueue(Destinos_Pedidos.this);
-        requestQueue.add(stringRequest);
+        // The response arrives later on the main thread; the department spinner stays empty
+        // until then.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getDepartamentos(JSONArray j){
@@ -256,8 +254,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Destinos_Pedidos.this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getCiudades(JSONArray j){
