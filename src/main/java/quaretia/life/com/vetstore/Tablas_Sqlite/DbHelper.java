@@ -31,7 +31,7 @@ public class DbHelper extends SQLiteOpenHelper {
             Log.e("informacion tabla USUARIO",DataBaseManager.CREAR_TABLA_USUARIO);
 
         }catch(SQLException ex){
-            ex.getMessage();
+            throw ex;
         }
     }
 
