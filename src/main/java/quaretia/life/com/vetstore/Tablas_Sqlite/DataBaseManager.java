@@ -157,11 +157,19 @@ public class DataBaseManager {
     public boolean actualizarCantidad(int pysId, String nuevaCantidad) {
         boolean correcto = false;
         SQLiteDatabase db = helper.getWritableDatabase();
+        /*Preguntar por la ultima version del ID de usuario*/
+        Cursor res = consultarDatosUsuarios();
+        if (res.moveToFirst()) {
+            do {
+                idUser = res.getInt(res.getColumnIndex("id"));
+            } while (res.moveToNext());
+        }
         if (db != null) {
             ContentValues cv = new ContentValues();
             cv.put("cantidad", nuevaCantidad);
             //actualizar
-            int cant = db.update(TABLA_PEDIDO, cv, "pysId" + " = '" + pysId + "'", null);
+            int cant = db.update(TABLA_PEDIDO, cv, "pysId = ? AND id_User = ?",
+                    new String[]{String.valueOf(pysId), String.valueOf(idUser)});
             if (cant > 0) {
                 correcto = true;
             }
