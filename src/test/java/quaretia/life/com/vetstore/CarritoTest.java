@@ -128,5 +128,6 @@ public class CarritoTest extends PruebaBase {
         p = abrir(Pedidos.class, new Intent().putExtra("id", 1));
         assertEquals("25 Cant: 1 $ 45000;24 Cant: 1 $ 8000;", filas(p));
         assertEquals("53000", texto(p, R.id.totalcantidad));
+        assertEquals("25 x1 $45000;24 x1 $8000;", lineas(confirmar(p, "53000")));
     }
 }

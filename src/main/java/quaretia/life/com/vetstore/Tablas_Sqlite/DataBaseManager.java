@@ -202,8 +202,16 @@ public class DataBaseManager {
     int idUser;
 
     public Cursor confirmacion(){
+        /*Preguntar por la ultima version del ID de usuario*/
+        Cursor res = consultarDatosUsuarios();
+        if (res.moveToFirst()) {
+            do {
+                idUser = res.getInt(res.getColumnIndex("id"));
+            } while (res.moveToNext());
+        }
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT " + "pysId" + ", " + "cantidad" + ", " + "pysPrecio" + " FROM " + TABLA_PEDIDO, null);
+        Cursor c = db.rawQuery("SELECT " + "pysId" + ", " + "cantidad" + ", " + "pysPrecio" + " FROM " + TABLA_PEDIDO + " WHERE id_User = ?",
+                new String[]{String.valueOf(idUser)});
 
         return c;
     }
@@ -244,10 +252,17 @@ public class DataBaseManager {
     }
 
     public boolean delete(int pysId) {
+        /*Preguntar por la ultima version del ID de usuario*/
+        Cursor res = consultarDatosUsuarios();
+        if (res.moveToFirst()) {
+            do {
+                idUser = res.getInt(res.getColumnIndex("id"));
+            } while (res.moveToNext());
+        }
         try {
             //ejecutamos el método para borrar
-            int filasBorradas = db.delete(TABLA_PEDIDO, "pysId" + "=?",
-                    new String[]{String.valueOf(pysId)});
+            int filasBorradas = db.delete(TABLA_PEDIDO, "pysId" + "=? AND id_User = ?",
+                    new String[]{String.valueOf(pysId), String.valueOf(idUser)});
             //Si todo va bien borrar al menos una fila
             if (filasBorradas > 0) {
                 return true;
