@@ -22,14 +22,13 @@ import android.widget.Toast;
 
 import quaretia.life.com.vetstore.R;
 import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
+import quaretia.life.com.vetstore.adapter_contoller.AppController;
 import quaretia.life.com.vetstore.adapter_contoller.DestinoAdapter;
 import quaretia.life.com.vetstore.pedidos.Confirmar_Pedido;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 
@@ -105,8 +104,8 @@ public class Destinos_Pedidos extends AppCompatActivity {
                         String email=email_user.getText().toString().trim();
                         String telefono=tel_user.getText().toString().trim();
                         // getSelectedItem returns null while a spinner has no adapter or no items,
-                        // for example before the department or city request has answered, so
-                        // toString here would throw.
+                        // for example before the department or city request has answered;
+                        // validardatos refuses the save then, so toString here does not throw.
                         String departamento=departamento_user.getSelectedItem().toString();
                         String ciudad=ciudad_user.getSelectedItem().toString();
                         String pais=paises.getText().toString().trim();
@@ -203,10 +202,9 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 }
         );
 
-        // Each call builds a new Volley queue, and the response arrives later on the main thread;
-        // the department spinner stays empty until then.
-        RequestQueue requestQueue = Volley.newRequestQueue(Destinos_Pedidos.this);
-        requestQueue.add(stringRequest);
+        // The response arrives later on the main thread; the department spinner stays empty
+        // until then.
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getDepartamentos(JSONArray j){
@@ -256,8 +254,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Destinos_Pedidos.this);
-        requestQueue.add(stringRequest);
+        AppController.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getCiudades(JSONArray j){
@@ -326,7 +323,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         // eliminardestino always returns true, so this branch runs
                                         // after every delete. The activity is then started again
-                                        // on top of itself to show the updated list.
+                                        // in place of itself to show the updated list.
                                         if(eliminardestino(Id_destino)){
 
                                             DataBaseManager db=new DataBaseManager(getApplicationContext());
@@ -335,6 +332,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                                             db.actualizarDestinoReciente(Id_destino);
 
                                             startActivity(new Intent(getApplicationContext(),Destinos_Pedidos.class).putExtras(getIntent()));
+                                            finish();
                                             Toast.makeText(Destinos_Pedidos.this.getApplicationContext(),
                                                     "Eliminando Información por favor espere",Toast.LENGTH_SHORT).show();
                                         }
@@ -383,15 +381,16 @@ public class Destinos_Pedidos extends AppCompatActivity {
     }
 
     /**
-     * Returns true only when every text field holds something other than whitespace. The two
-     * spinners are not checked here.
+     * Returns true only when every text field holds something other than whitespace and both
+     * spinners hold a selection.
      */
     public boolean validardatos(){
         boolean validar=false;
         if (nombre_user.getText().toString().trim().equals("") || no_documento.getText().toString().trim().equals("")
                 || direcion_user.getText().toString().trim().equals("")|| direccion_observacion.getText().toString().trim().equals("")||
                 email_user.getText().toString().trim().equals("")||tel_user.getText().toString().trim().equals("") ||
-                paises.getText().toString().trim().equals("") || codigo_postales.getText().toString().trim().equals("")){
+                paises.getText().toString().trim().equals("") || codigo_postales.getText().toString().trim().equals("") ||
+                departamento_user.getSelectedItem()==null || ciudad_user.getSelectedItem()==null){
 
             UtilidadesVarias.mostrarToast(getApplicationContext(),"Debes llenar todos los datos");
             validar=false;
