@@ -15,6 +15,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.NetworkImageView;
 
 import org.json.JSONObject;
@@ -25,6 +27,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import quaretia.life.com.vetstore.Chats.Chat;
 import quaretia.life.com.vetstore.Chats.Sala_Chat;
@@ -36,6 +40,7 @@ import quaretia.life.com.vetstore.adopcionypareja.Info_Item_Adoptar;
 import quaretia.life.com.vetstore.adopcionypareja.Info_Item_Pareja;
 import quaretia.life.com.vetstore.adopcionypareja.ParejayAdopcion;
 import quaretia.life.com.vetstore.adopcionypareja.Tu_Pareja;
+import quaretia.life.com.vetstore.adapter_contoller.AppController;
 
 /** Trabajos 19 (parejas), 20 (adopción) y 25 (chat). */
 public class ComunidadTest extends PruebaPantallas {
@@ -93,9 +98,16 @@ public class ComunidadTest extends PruebaPantallas {
 
     @Test
     public void adopcionesSeListanSeAbrenYSePublicaUna() throws Exception {
+        List<String> imagenes = new ArrayList<>();
+        RequestQueue cola = ReflectionHelpers.callInstanceMethod(AppController.getInstance(), "getRequestQueue");
+        cola.<Bitmap>addRequestFinishedListener(r -> { if (r instanceof ImageRequest) imagenes.add(r.getUrl()); });
         desdeMenu(R.id.parejayadopcion, ParejayAdopcion.class).findViewById(R.id.ibadopcion).performClick();
         Adopcion adopcion = siguiente(Adopcion.class);
         RecyclerView l = filas(adopcion, R.id.adopcion, 3);
+        esperar(() -> imagenes.size() >= 3);
+        long fin = System.currentTimeMillis() + 1000;
+        esperar(() -> System.currentTimeMillis() > fin);
+        assertEquals(3, imagenes.size()); // cada foto se pide una sola vez
         assertEquals("Toby", enFila(l, 0, R.id.tNombreNascota));
         tocarFila(l, 1);
         Info_Item_Adoptar misi = siguiente(Info_Item_Adoptar.class);

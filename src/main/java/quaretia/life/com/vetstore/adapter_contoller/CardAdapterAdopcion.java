@@ -55,16 +55,10 @@ public class CardAdapterAdopcion extends RecyclerView.Adapter<CardAdapterAdopcio
         // expected each time.
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
-        // Explicit request shows a loading icon, then the system alert icon if the download fails.
-        // A recycled row drops the request of the entry it showed before, so that image cannot land
-        // on this row.
-        if (holder.imagen != null) holder.imagen.cancelRequest();
-        holder.imagen = imageLoader.get(baseClientes.getImagenUrl(), ImageLoader.getImageListener(holder.imgMascota,
-                R.drawable.ic_cargando,
-                android.R.drawable.ic_dialog_alert));
-
-        // NetworkImageView also loads the same URL, so the image is requested twice per bind
-        // through one loader.
+        // The view shows a loading icon, then the system alert icon if the download fails. Its one
+        // request replaces the one a recycled row made for the entry it showed before.
+        holder.imgMascota.setDefaultImageResId(R.drawable.ic_cargando);
+        holder.imgMascota.setErrorImageResId(android.R.drawable.ic_dialog_alert);
         holder.imgMascota.setImageUrl(baseClientes.getImagenUrl(), imageLoader);
         holder.tNombreNascota.setText(baseClientes.getNombre());
         holder.tDescripcion.setText(baseClientes.getDescrip());
@@ -96,7 +90,6 @@ public class CardAdapterAdopcion extends RecyclerView.Adapter<CardAdapterAdopcio
         public TextView tDescripcion;
         public TextView telefono;
         public TextView idAdopcion;
-        ImageLoader.ImageContainer imagen;
 
 
         public ViewHolder(View itemView) {

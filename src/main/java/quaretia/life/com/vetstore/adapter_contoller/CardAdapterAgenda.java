@@ -55,16 +55,10 @@ public class CardAdapterAgenda extends RecyclerView.Adapter<CardAdapterAgenda.Vi
         // the Glide adapters.
         imageLoader = CustomVolleyRequest.getInstance(context).getImageLoader();
 
-        // Placeholder while loading, system alert icon on failure.
-        // A recycled row drops the request of the entry it showed before, so that image cannot land
-        // on this row.
-        if (holder.imagen != null) holder.imagen.cancelRequest();
-        holder.imagen = imageLoader.get(baseAgendas.getImagenUrl(), ImageLoader.getImageListener(holder.imageViewPyS,
-                R.drawable.ic_cargando,
-                android.R.drawable.ic_dialog_alert));
-
-        // The NetworkImageView is given the URL too, so both the listener and the view target the
-        // same image view.
+        // Placeholder while loading, system alert icon on failure. The view's one request replaces
+        // the one a recycled row made for the entry it showed before.
+        holder.imageViewPyS.setDefaultImageResId(R.drawable.ic_cargando);
+        holder.imageViewPyS.setErrorImageResId(android.R.drawable.ic_dialog_alert);
         holder.imageViewPyS.setImageUrl(baseAgendas.getImagenUrl(), imageLoader);
         holder.textViewNombre.setText(baseAgendas.getNombre());
         holder.textViewHora.setText(baseAgendas.getHora());
@@ -98,7 +92,6 @@ public class CardAdapterAgenda extends RecyclerView.Adapter<CardAdapterAgenda.Vi
          * idUsuario maps to the idCliente view and is never filled in onBindViewHolder.
          */
         public TextView textViewNombre, textViewHora, textViewFecha,textViewEstado,textViewTienda, textViewDescripcion, idUsuario;
-        ImageLoader.ImageContainer imagen;
 
         public ViewHolder(View itemView) {
             super(itemView);

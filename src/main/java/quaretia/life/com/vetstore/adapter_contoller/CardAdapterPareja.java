@@ -45,14 +45,9 @@ public class CardAdapterPareja extends RecyclerView.Adapter<CardAdapterPareja.Vi
     BaseClientes baseClientes=baseClient.get(position);
         // CustomVolleyRequest is asked for the loader on every bind.
         imageLoader =  CustomVolleyRequest.getInstance(context).getImageLoader();
-        // This listener shows ic_cargando while loading and the system alert icon on error.
-        imageLoader.get(baseClientes.getImagenUrl(),
-                ImageLoader.getImageListener(holder.imgMascota,
-                        R.drawable.ic_cargando,
-                        android.R.drawable.ic_dialog_alert));
-
-        // setImageUrl starts its own request for the same URL through the same loader, on top of
-        // the earlier get call.
+        // The view shows ic_cargando while loading and the system alert icon on error.
+        holder.imgMascota.setDefaultImageResId(R.drawable.ic_cargando);
+        holder.imgMascota.setErrorImageResId(android.R.drawable.ic_dialog_alert);
         holder.imgMascota.setImageUrl(baseClientes.getImagenUrl(), imageLoader);
 
           holder.tNombreNascota.setText(baseClientes.getNombre());

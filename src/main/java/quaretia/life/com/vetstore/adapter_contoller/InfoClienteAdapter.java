@@ -45,13 +45,9 @@ public InfoClienteAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int vi
 public void onBindViewHolder(InfoClienteAdapter.ViewHolder holder, int position) {
         BaseClientes baseClientes=baseClient.get(position);
     imageLoader =  CustomVolleyRequest.getInstance(context).getImageLoader();
-    // This listener shows ic_cargando while loading and the system alert icon on failure.
-    imageLoader.get(baseClientes.getImagenUrl(),
-            ImageLoader.getImageListener(holder.imageViewCli,
-                    R.drawable.ic_cargando,
-                    android.R.drawable.ic_dialog_alert));
-
-    // NetworkImageView makes its own request for the same URL, in addition to the get call above.
+    // The view shows ic_cargando while loading and the system alert icon on failure.
+    holder.imageViewCli.setDefaultImageResId(R.drawable.ic_cargando);
+    holder.imageViewCli.setErrorImageResId(android.R.drawable.ic_dialog_alert);
     holder.imageViewCli.setImageUrl(baseClientes.getImagenUrl(), imageLoader);
         }
 
