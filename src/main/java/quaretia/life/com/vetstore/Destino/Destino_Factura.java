@@ -203,7 +203,7 @@ public class Destino_Factura extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(Destino_Factura.this, "No se pudo cargar la información", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -243,7 +243,7 @@ public class Destino_Factura extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(Destino_Factura.this, "No se pudo cargar la información", Toast.LENGTH_SHORT).show();
                     }
                 });
 

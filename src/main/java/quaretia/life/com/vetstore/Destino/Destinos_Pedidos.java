@@ -184,7 +184,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             // Malformed JSON or a missing "result" key is only logged, so the
-                            // spinner stays empty. Network errors are ignored without any message.
+                            // spinner stays empty. A network error shows a message.
                             JSONObject j=new JSONObject(response);
                             result = j.getJSONArray("result");
 
@@ -198,6 +198,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(Destinos_Pedidos.this, "No se pudo cargar la información", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -250,6 +251,7 @@ public class Destinos_Pedidos extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(Destinos_Pedidos.this, "No se pudo cargar la información", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
