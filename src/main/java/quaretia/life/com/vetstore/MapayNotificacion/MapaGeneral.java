@@ -229,17 +229,19 @@ import org.json.JSONObject;
             if (statusCode == 200){
                 HttpEntity entity =  response.getEntity();
                 InputStream content =  entity.getContent();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    builder.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(content))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
+                    }
                 }
-                reader.close();
             }else{
                 Log.e("Log", "Failed to download result..");
             }
         }catch (IOException e){
             e.printStackTrace();
+        }finally{
+            client.getConnectionManager().shutdown();
         }
         return builder.toString();
     }
