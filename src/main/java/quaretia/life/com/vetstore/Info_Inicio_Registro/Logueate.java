@@ -25,6 +25,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,7 +119,7 @@ public class Logueate extends Activity implements View.OnClickListener {
             strPassword = args[1];
             try {
                 // Building Parameters
-                List params = new ArrayList();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("username", strUsername));
                 params.add(new BasicNameValuePair("password", strPassword));
                 Log.d("request!", "starting");
@@ -133,7 +134,7 @@ public class Logueate extends Activity implements View.OnClickListener {
                 success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     //Identificador de Usuario
-                    int id = Integer.parseInt(String.valueOf(json.getInt(TAG_ID)));
+                    int id = json.getInt(TAG_ID);
                     //Nombre del Usuario
                     String username = strUsername;
                     //Insertar Usuario en la base de datos

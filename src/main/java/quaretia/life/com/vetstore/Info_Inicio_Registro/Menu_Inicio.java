@@ -35,7 +35,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -77,7 +76,6 @@ public class Menu_Inicio extends AppCompatActivity {
         iBDetallePedido = (ImageButton) findViewById(R.id.iBDetallePedido);
         iBcontactoweb = (ImageButton) findViewById(R.id.iBcontactoweb);
         cerrar_sesion=(ImageButton)findViewById(R.id.cerrar_sesion);
-        iBcontactoweb = (ImageButton) findViewById(R.id.iBcontactoweb);
         iBcontactoweb.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -148,7 +146,7 @@ public class Menu_Inicio extends AppCompatActivity {
                         assert ImgVetStore != null;
                         Glide.with(getApplicationContext()).load(hero.getString("imagen")).crossFade()
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .transform(new BitmapTransformation[]{new Imagenes_Circulares(getApplicationContext())})
+                                .transform(new Imagenes_Circulares(getApplicationContext()))
                                 .into(ImgVetStore);
                         progressDialog.setVisibility(View.GONE);
                     } catch (JSONException e) {

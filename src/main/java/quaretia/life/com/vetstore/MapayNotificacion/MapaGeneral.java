@@ -36,6 +36,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -73,8 +74,8 @@ import org.json.JSONObject;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mapa_general);  // se asigna a que parte de xml se le va a asignar la clase
-        IdImguser= (int) getIntent().getIntExtra("id", -1); // para tomar la imagen de usuario de lpanelprincipal
-        if (Build.VERSION.SDK_INT > 14) {                  // permite peticiones de red en el hilo principal
+        IdImguser= getIntent().getIntExtra("id", -1); // para tomar la imagen de usuario de lpanelprincipal
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {                  // permite peticiones de red en el hilo principal
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -226,7 +227,7 @@ import org.json.JSONObject;
             HttpResponse response = client.execute(httpGet);
             StatusLine statusLine =  response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200){
+            if (statusCode == HttpStatus.SC_OK){
                 HttpEntity entity =  response.getEntity();
                 InputStream content =  entity.getContent();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(content))) {

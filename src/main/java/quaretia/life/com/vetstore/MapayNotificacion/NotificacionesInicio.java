@@ -35,7 +35,7 @@ public class NotificacionesInicio extends AppCompatActivity implements View.OnCl
         MultiDex.install(this);  // se llama la funcion
         new Salir_Aplicacion(20000,NotificacionesInicio.this); // se llama el temporizador
         imagen = (ImageView)findViewById(R.id.notificar);
-        new NotificacionesInicio.DescargarImagen().execute(imagen);
+        new DescargarImagen().execute(imagen);
 
         Bcerrar= (Button)findViewById(R.id.Bcerrar);
         Bcerrar.setOnClickListener(this);

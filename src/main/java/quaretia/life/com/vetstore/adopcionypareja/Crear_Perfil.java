@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -209,7 +210,7 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
             String message= null;
             try {
                 // Building Parameters
-                List params = new ArrayList();
+                List<NameValuePair> params = new ArrayList<NameValuePair>();
                 params.add(new BasicNameValuePair("descripcion", descripcion));
                 params.add(new BasicNameValuePair("idPare_idUsuario", idPare_idUsuario));
                 Log.d("request!", "starting");

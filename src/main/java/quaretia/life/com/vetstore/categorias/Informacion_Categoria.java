@@ -108,7 +108,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                 // Each submit or keystroke starts its own background task. Tasks run one after
                 // another, and each one replaces Info_cat with its own results.
                 limpiarCategoria();
-                new Informacion_Categoria.Buscar_Categoria(query).execute();
+                new Buscar_Categoria(query).execute();
                 return false;
             }
             @Override
@@ -117,7 +117,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                 // The list is emptied before every search so results from the previous query are
                 // not mixed with the new ones.
                 limpiarCategoria();
-                new Informacion_Categoria.Buscar_Categoria(query).execute();
+                new Buscar_Categoria(query).execute();
                 return false;
             }
         });
@@ -192,7 +192,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                         ira.putExtra("id", IdImguser);
                         ira.putExtra("idCategoria",idCategory);
                         startActivity(ira);
-                        Toast.makeText(getApplicationContext(),"Cargando Informaci\u00f3n",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),"Cargando Información",Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -208,7 +208,7 @@ public class Informacion_Categoria extends AppCompatActivity {
                         // The checkbox acts as a button here. It is unchecked right after
                         // navigating so it shows clear when the dialog is seen again.
                         cBcontacto.setChecked(false);
-                        Toast.makeText(getApplicationContext(),"Cargando Informaci\u00f3n",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),"Cargando Información",Toast.LENGTH_SHORT).show();
                     }
                 });
 

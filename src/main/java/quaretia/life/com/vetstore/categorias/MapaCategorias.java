@@ -35,6 +35,7 @@ import java.util.HashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -86,7 +87,7 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
 
         // The permissive thread policy lets network calls run on the main thread; the store list
         // itself is downloaded by Cargar_Mapa on a background thread.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -308,7 +309,7 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
             HttpResponse response = client.execute(httpGet);
             StatusLine statusLine = response.getStatusLine();
             int statusCode = statusLine.getStatusCode();
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream content = entity.getContent();
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(content))) {

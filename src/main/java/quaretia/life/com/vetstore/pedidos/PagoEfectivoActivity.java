@@ -61,7 +61,7 @@ public class PagoEfectivoActivity extends AppCompatActivity implements View.OnCl
         efectivo.setTransaction_paymentMethod(metodoPago);
         efectivo.setOrder_referenceCode(Reference);
         efectivo.setOrder_description("my test");
-        efectivo.setOrder_signature(utilities.UtilidadesVarias.retornarSignature(Reference, Value.toString()));
+        efectivo.setOrder_signature(UtilidadesVarias.retornarSignature(Reference, Value.toString()));
         return efectivo;
     }
 
