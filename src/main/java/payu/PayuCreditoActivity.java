@@ -228,7 +228,6 @@ public class PayuCreditoActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
 
                 final int id_User_Tarjeta = listaItems.get(position).getId_User_Tarjeta();
-                final int Id_User_Tarjeta = listaItems.get(position).getId_User_Tarjeta();
 
                 new AlertDialog.Builder(PayuCreditoActivity.this)
                         .setTitle("TARJETAS")
@@ -239,7 +238,7 @@ public class PayuCreditoActivity extends AppCompatActivity {
                                 if (eliminarTarjeta(id_User_Tarjeta)) {
                                     Intent ir_paycredito = new Intent(getApplicationContext(), PayuCreditoActivity.class).putExtras(getIntent());
                                     DataBaseManager db =new DataBaseManager(getApplicationContext());
-                                    db.actualizarTarjetasReciente(Id_User_Tarjeta);
+                                    db.actualizarTarjetasReciente(id_User_Tarjeta);
                                     ir_paycredito.putExtra("id_User_Tarjeta", id_User_Tarjeta);
                                     ir_paycredito.putExtra("id",IdUser);//work with the id user
                                     startActivity(ir_paycredito);

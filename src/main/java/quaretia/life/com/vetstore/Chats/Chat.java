@@ -180,9 +180,7 @@ public class Chat extends AppCompatActivity{
                         try {
                             JSONObject json = response.getJSONObject(0);
 
-                            TextView nombre_user = new TextView(getApplicationContext());
-                            nombre_user.setText(json.getString(TAG_USER_ID));
-                            nombre = nombre_user.getText().toString();
+                            nombre = json.getString(TAG_USER_ID);
                         } catch (JSONException e) {
                             Toast.makeText(Chat.this, "Cargando Información"+e, Toast.LENGTH_LONG).show();
                         }

@@ -85,11 +85,11 @@ public class ValidacionCuenta extends AppCompatActivity implements View.OnClickL
                     Intent i = new Intent(ValidacionCuenta.this, RecuperarPassword.class);
                     finish();
                     startActivity(i);
-                    return mensaje = json.getString(TAG_MESSAGE);
+                    return json.getString(TAG_MESSAGE);
 
                 }
                 else{
-                    return mensaje = json.getString(TAG_MESSAGE);
+                    return json.getString(TAG_MESSAGE);
                 }
 
             } catch (JSONException e) {

@@ -345,7 +345,7 @@ public ArrayList<Destino> getDestinoList() {
          /*Preguntar por la ultima version del ID de usuario*/
     ArrayList<Destino> destinos= new ArrayList<>();
 
-    String selectQuery =  "SELECT * FROM " + TABLA_DESTINO+" WHERE "+"id_Usario_destino=" + idUser+" ORDER BY fecha DESC";;
+    String selectQuery =  "SELECT * FROM " + TABLA_DESTINO+" WHERE "+"id_Usario_destino=" + idUser+" ORDER BY fecha DESC";
 
     SQLiteDatabase db = helper.getReadableDatabase();
     Cursor cursor = db.rawQuery(selectQuery,null);
@@ -478,7 +478,7 @@ public ArrayList<Destino> getDestinoList() {
                 "nombre"+", "+
                 "numero_documento"+
                 " FROM " + TABLA_TARJETA_CREDITO+" WHERE numero_tarjeta= ?",
-                new String[]{String.valueOf(numero_tarjeta)});
+                new String[]{numero_tarjeta});
         return c;
     }
 

@@ -1,7 +1,6 @@
 package quaretia.life.com.vetstore.Tablas_Sqlite;
 
 import android.content.Context;
-import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -22,17 +21,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        try{
-            db.execSQL(DataBaseManager.CREAR_TABLA_PEDIDO);
-            db.execSQL(DataBaseManager.CREAR_TABLA_DESTINO);
-            db.execSQL(DataBaseManager.CREAR_TABLA_METODOS_PAGO);
-            db.execSQL(DataBaseManager.CREAR_TABLA_TARJETA_CREDITO);
-            db.execSQL(DataBaseManager.CREAR_TABLA_USUARIO);
-            Log.e("informacion tabla USUARIO",DataBaseManager.CREAR_TABLA_USUARIO);
-
-        }catch(SQLException ex){
-            throw ex;
-        }
+        db.execSQL(DataBaseManager.CREAR_TABLA_PEDIDO);
+        db.execSQL(DataBaseManager.CREAR_TABLA_DESTINO);
+        db.execSQL(DataBaseManager.CREAR_TABLA_METODOS_PAGO);
+        db.execSQL(DataBaseManager.CREAR_TABLA_TARJETA_CREDITO);
+        db.execSQL(DataBaseManager.CREAR_TABLA_USUARIO);
+        Log.e("informacion tabla USUARIO",DataBaseManager.CREAR_TABLA_USUARIO);
     }
 
     @Override
@@ -45,6 +39,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
         //onCreate
         onCreate(db);
-        Log.e("Crear tabla Usuario",String.valueOf(DataBaseManager.TABLA_USUARIO));
+        Log.e("Crear tabla Usuario",DataBaseManager.TABLA_USUARIO);
     }
 }

@@ -175,9 +175,9 @@ public class Informacion_Categoria extends AppCompatActivity {
                 // The ids are read from the row at the tapped position in Info_cat, so the list
                 // must not change between layout and tap, or the position can point at a different
                 // store.
-                id_tienda = Integer.valueOf((Info_cat.get(position).getId()));
+                id_tienda = Integer.valueOf(Info_cat.get(position).getId());
                 // The same store id is reused as the products key for PYS_Clientes.
-                pysId = Integer.valueOf((Info_cat.get(position).getId()));
+                pysId = Integer.valueOf(Info_cat.get(position).getId());
                 Log.e("Informacion ID", String.valueOf(id_tienda));
 
                 // A fresh dialog layout is inflated on each tap, so the fields below always point
@@ -445,10 +445,10 @@ public class Informacion_Categoria extends AppCompatActivity {
 
                         // The store id arrives as a string in "tienId" and is parsed here. A value
                         // that is not a whole number throws NumberFormatException on tap.
-                        id_tienda = Integer.valueOf((Info_cat.get(position).getId()));
+                        id_tienda = Integer.valueOf(Info_cat.get(position).getId());
                         // pysId is overwritten with the tapped store's id, replacing any value
                         // received in the intent, so the products screen opens for the tapped row.
-                        pysId = Integer.valueOf((Info_cat.get(position).getId()));
+                        pysId = Integer.valueOf(Info_cat.get(position).getId());
                         Log.e("Informacion ID", String.valueOf(id_tienda));
 
                         View dialoglayout = getLayoutInflater().inflate(R.layout.formularioingreso, null);
