@@ -126,15 +126,15 @@ public class PayuCreditoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        irAConfirmarPedido();
+        irATarjetasCredito();
 
     }
 
     public void salir(View v) {
-        irAConfirmarPedido();
+        irATarjetasCredito();
     }
 
-    private void irAConfirmarPedido(){
+    private void irATarjetasCredito(){
 
         Intent T_Credito = new Intent(getApplicationContext(), Tarjetas_Credito.class);
         T_Credito.putExtra("idPedidos", Idpedido);

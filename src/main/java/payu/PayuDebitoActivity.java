@@ -114,7 +114,7 @@ public class PayuDebitoActivity extends AppCompatActivity {
         datosEnviados.setId_Pedido(String.valueOf(Idpedido));
         datosEnviados.setNombre(getIntent().getStringExtra("nombre"));
         datosEnviados.setNumero_documento(getIntent().getStringExtra("numero_documento"));
-        datosEnviados.setDirrecion(getIntent().getStringExtra("direccion"));
+        datosEnviados.setDireccion(getIntent().getStringExtra("direccion"));
         datosEnviados.setObservacion_direccion(getIntent().getStringExtra("direccion1"));
         datosEnviados.setEmail(getIntent().getStringExtra("email"));
         datosEnviados.setTelefono(getIntent().getStringExtra("telefono"));

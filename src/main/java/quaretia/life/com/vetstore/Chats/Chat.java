@@ -46,7 +46,7 @@ import utilities.Salir_Aplicacion;
 public class Chat extends AppCompatActivity{
 
     public static final String NOMBRE_USUARIO = "http://www.tienda-veterinaria.example/vet_life/gcm_chat/chat_fcm.php";
-    public static final String TAG_USER_ID = "username";
+    public static final String TAG_USERNAME = "username";
 
     private ArrayList<String> lista_de_chat = new ArrayList<>();
     private ArrayAdapter<String> arrayAdapter;
@@ -180,7 +180,7 @@ public class Chat extends AppCompatActivity{
                         try {
                             JSONObject json = response.getJSONObject(0);
 
-                            nombre = json.getString(TAG_USER_ID);
+                            nombre = json.getString(TAG_USERNAME);
                         } catch (JSONException e) {
                             Toast.makeText(Chat.this, "Cargando Información"+e, Toast.LENGTH_LONG).show();
                         }

@@ -69,15 +69,11 @@ public class Destino {
         this.numero_documento = numero_documento;
     }
 
-    public String getDirrecion() {
-        return direccion;
-    }
-
     public String getDireccion() {
         return direccion;
     }
 
-    public void setDirrecion(String direccion) {
+    public void setDireccion(String direccion) {
         this.direccion = direccion;
     }
 

@@ -162,7 +162,7 @@ public class Tarjetas_Credito extends AppCompatActivity {
         datosEnviados.setId_Pedido(String.valueOf(Idpedido));
         datosEnviados.setNombre(destino[0]);
         datosEnviados.setNumero_documento(destino[1]);
-        datosEnviados.setDirrecion(destino[2]);
+        datosEnviados.setDireccion(destino[2]);
         datosEnviados.setObservacion_direccion(destino[3]);
         datosEnviados.setEmail(destino[4]);
         datosEnviados.setTelefono(destino[5]);

@@ -47,7 +47,7 @@ public class DestinoAdapter extends  RecyclerView.Adapter<DestinoAdapter.Destino
         viewHolder.txtNombre.setText(item.getNombre());
         // The document number is passed as it is returned, with no conversion.
         viewHolder.txtdocumento.setText(item.getNumero_documento());
-       viewHolder.txtdirecciones.setText(item.getDirrecion());
+       viewHolder.txtdirecciones.setText(item.getDireccion());
         // The address note is shown in its own field next to the address.
         viewHolder.txtdirecciones_observar.setText(item.getObservacion_direccion());
 

@@ -64,7 +64,7 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
     private static final String TAG_MESSAGE = "message";
     private static final String TAG_SUCCESS = "success";
     private ProgressDialog pDialog;
-    private static final String CREAR_BLOG = "http://www.vetstore.example/vet_life/parejas.php";
+    private static final String CREAR_PERFIL = "http://www.vetstore.example/vet_life/parejas.php";
     private static final int STORAGE_PERMISSION_CODE = 1708;
     ImageView ivUpload ;
     ImageView ivImage;
@@ -126,7 +126,7 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
             if (ActivityCompat.shouldShowRequestPermissionRationale( this, READ_EXTERNAL_STORAGE)) {
                 Toast.makeText(this, "Es Funtamental El Ingreso a La Galeria", Toast.LENGTH_SHORT).show();
             }
-            ActivityCompat.requestPermissions( this, new String[]{READ_EXTERNAL_STORAGE}, SELECCIONAR_FOTO);
+            ActivityCompat.requestPermissions( this, new String[]{READ_EXTERNAL_STORAGE}, STORAGE_PERMISSION_CODE);
         }
     }
     //--------------RESULTADO DE PERMISOS-----------------------------------------------------------
@@ -216,7 +216,7 @@ public class Crear_Perfil extends AppCompatActivity implements View.OnClickListe
                 Log.d("request!", "starting");
                 //Posting user data to script
                 JSONObject json = jsonParser.makeHttpRequest(
-                        CREAR_BLOG, "POST", params);
+                        CREAR_PERFIL, "POST", params);
 
                 // full json response
                 Log.d("Registering attempt", json.toString());

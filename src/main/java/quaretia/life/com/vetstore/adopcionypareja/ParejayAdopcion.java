@@ -56,11 +56,11 @@ public class ParejayAdopcion extends  AppCompatActivity implements View.OnClickL
                 break;
 
             case R.id.ibadopcion:
-                Intent blog= new Intent(  getApplicationContext(), Adopcion.class);
-                blog.putExtra("idadopcion", id_adopcion);
-                blog.putExtra("id", id_usuario);
+                Intent adopcion= new Intent(  getApplicationContext(), Adopcion.class);
+                adopcion.putExtra("idadopcion", id_adopcion);
+                adopcion.putExtra("id", id_usuario);
 
-                startActivity(blog);
+                startActivity(adopcion);
                 Toast.makeText(getApplicationContext(), "Cargando Información Adopción", Toast.LENGTH_SHORT).show();
                 break;
         }

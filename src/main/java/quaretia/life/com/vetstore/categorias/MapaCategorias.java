@@ -133,9 +133,9 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
                     new Cargar_Mapa().execute();
                 }
             } else {
-                Intent salir_chat = new Intent(getApplicationContext(), Informacion_Categoria.class);
-                salir_chat.putExtra("id", IdImguser);
-                startActivity(salir_chat);
+                Intent salir_mapa = new Intent(getApplicationContext(), Informacion_Categoria.class);
+                salir_mapa.putExtra("id", IdImguser);
+                startActivity(salir_mapa);
                 this.finish();
             }
         }
@@ -335,9 +335,9 @@ public class MapaCategorias extends FragmentActivity implements GoogleMap.OnMyLo
      */
     public void onBackPressed() {
 
-        Intent salir_chat = new Intent(getApplicationContext(), Informacion_Categoria.class);
-        salir_chat.putExtra("id", IdImguser);
-        startActivity(salir_chat);
+        Intent salir_mapa = new Intent(getApplicationContext(), Informacion_Categoria.class);
+        salir_mapa.putExtra("id", IdImguser);
+        startActivity(salir_mapa);
         this.finish();
     }
 }

@@ -173,10 +173,10 @@ public class Detalle_PYS extends AppCompatActivity {
                                 assert tienNombre != null;
                                 tienNombre.setText(jsonObject.getString("tienNombre"));
 
-                                ImageButton ImgNoti = (ImageButton) findViewById(R.id.pys_Imagen);
-                                assert ImgNoti != null;
+                                ImageButton ImgProducto = (ImageButton) findViewById(R.id.pys_Imagen);
+                                assert ImgProducto != null;
                                 Glide.with(getApplicationContext()).load(jsonObject.getString("pysImagen"))
-                                        .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ImgNoti);
+                                        .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(ImgProducto);
 
                                 baseClientes.setId(jsonObject.getString("pysId"));
                                 // The quantity is fixed to one unit per order.

@@ -104,7 +104,7 @@ public class PYS_Clientes extends AppCompatActivity {
             @Override
             public boolean onQueryTextSubmit(String query)
             {
-                limpiarNoticia();
+                limpiarProductos();
                 new Buscar_Producto_Servicio(query).execute();
                 return false;
             }
@@ -113,7 +113,7 @@ public class PYS_Clientes extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke empties the list and starts a new search. onPostExecute
                 // replaces the list with each search's results.
-                limpiarNoticia();
+                limpiarProductos();
                 new Buscar_Producto_Servicio(newText).execute();
                 return false;
             }
@@ -125,7 +125,7 @@ public class PYS_Clientes extends AppCompatActivity {
      * is positions 0 to 3. This needs adaptador to exist, and mostrarPYS sets it earlier in
      * onCreate.
      */
-    public void limpiarNoticia()  //Este metodo limpia la lista del cardview
+    public void limpiarProductos()  //Este metodo limpia la lista del cardview
     {
         int size = this.pys_clientes.size();
         this.pys_clientes.clear();
@@ -208,7 +208,7 @@ public class PYS_Clientes extends AppCompatActivity {
         setProgressBarIndeterminateVisibility(true);
 
         /*===== conexiones al servidor directamente al archivo JSON ========*/
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://www.tienda-mascotas.example/vet_life/info_cliente_pyp.php?idPyS=" + pysId, new Response.Listener<JSONArray>()
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(PYS_Client + "?idPyS=" + pysId, new Response.Listener<JSONArray>()
         {
             @Override
             public void onResponse(JSONArray response) {

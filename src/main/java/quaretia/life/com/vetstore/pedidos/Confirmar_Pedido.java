@@ -184,7 +184,7 @@ public class Confirmar_Pedido extends AppCompatActivity {
         datosEnviados.setId_Pedido(String.valueOf(Idpedido));
         datosEnviados.setNombre(nombre.getText().toString().trim());
         datosEnviados.setNumero_documento(no_documento_comprador.getText().toString().trim());
-        datosEnviados.setDirrecion(direccion.getText().toString().trim());
+        datosEnviados.setDireccion(direccion.getText().toString().trim());
         datosEnviados.setObservacion_direccion(direccion1.getText().toString().trim());
         datosEnviados.setEmail(email.getText().toString().trim());
         datosEnviados.setTelefono(telefono.getText().toString().trim());

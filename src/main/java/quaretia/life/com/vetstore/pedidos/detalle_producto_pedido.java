@@ -58,7 +58,7 @@ public class detalle_producto_pedido extends AppCompatActivity {
 		assert progressDialog != null;
 		progressDialog.setVisibility(View.VISIBLE);
 		setProgressBarIndeterminateVisibility(true);
-		JsonArrayRequest request = new JsonArrayRequest("http://www.tienda.example/vet/detalle_producto_pedido.php?idPedidos="
+		JsonArrayRequest request = new JsonArrayRequest(DETALLE_PRODUCTO_PED + "?idPedidos="
 				+ pedidos_id + "&idDetalle_Pedido=" + detalle_pedidos, new Response.Listener<JSONArray>() {
 
 			@Override
@@ -68,21 +68,21 @@ public class detalle_producto_pedido extends AppCompatActivity {
 					TextView nombres = (TextView) findViewById(R.id.Nombre_Producto);
 					assert nombres != null;
 					nombres.setText(jsonObject.getString("pysNombre"));
-					TextView correo = (TextView) findViewById(R.id.tvDescripcion);
-					assert correo != null;
-					correo.setText(jsonObject.getString("pysDescripcion"));
+					TextView descripcion = (TextView) findViewById(R.id.tvDescripcion);
+					assert descripcion != null;
+					descripcion.setText(jsonObject.getString("pysDescripcion"));
 					TextView Cantidad = (TextView) findViewById(R.id.Cantidad);
 					assert Cantidad != null;
 					Cantidad.setText(jsonObject.getString("Cant"));
 					TextView Precio = (TextView) findViewById(R.id.Precio);
 					assert Precio != null;
 					Precio.setText(jsonObject.getString("pysPrecio"));
-					ImageButton ImgNoti = (ImageButton) findViewById(R.id.ImgProducto);
-					assert ImgNoti != null;
+					ImageButton ImgProducto = (ImageButton) findViewById(R.id.ImgProducto);
+					assert ImgProducto != null;
 					Glide.with(getApplicationContext())
 							.load(jsonObject.getString("pysImagen"))
 							.crossFade().diskCacheStrategy(DiskCacheStrategy.ALL)
-							.into(ImgNoti);
+							.into(ImgProducto);
 					progressDialog.setVisibility(View.GONE);
 				} catch (JSONException e) {
 					progressDialog.setVisibility(View.GONE);

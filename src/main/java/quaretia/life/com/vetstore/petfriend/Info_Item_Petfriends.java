@@ -116,13 +116,13 @@ public class Info_Item_Petfriends extends AppCompatActivity{
                             direccionPetF.setText(object.getString("direccion"));
 
                             /*===============Imagen============ROW===========*/
-                            ImageButton ImgNotivet = (ImageButton) findViewById(R.id.imgPetFriends);
-                            assert ImgNotivet != null;
+                            ImageButton ImgPetFriend = (ImageButton) findViewById(R.id.imgPetFriends);
+                            assert ImgPetFriend != null;
                             Glide.with(getApplicationContext())
                                     .load(object.getString("imgPetFriends"))
                                     .crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .into(ImgNotivet);
+                                    .into(ImgPetFriend);
                             // Hidden only after all fields and the image request are set; any JSON
                             // failure above leaves it shown.
                             progressDialog.setVisibility(View.GONE);
