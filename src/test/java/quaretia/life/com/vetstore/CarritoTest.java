@@ -20,7 +20,7 @@ import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
 import quaretia.life.com.vetstore.pedidos.Confirmar_Pedido;
 import quaretia.life.com.vetstore.pedidos.Pedidos;
 
-/** Trabajo 13 (carrito y confirmación del pedido) y la regla del total del carrito por usuario. */
+/** El carrito y la confirmación del pedido, y la regla del total del carrito por usuario. */
 public class CarritoTest extends PruebaBase {
 
     /** Entra como ese usuario, como lo deja Logueate. */

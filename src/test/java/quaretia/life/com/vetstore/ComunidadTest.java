@@ -42,7 +42,7 @@ import quaretia.life.com.vetstore.adopcionypareja.ParejayAdopcion;
 import quaretia.life.com.vetstore.adopcionypareja.Tu_Pareja;
 import quaretia.life.com.vetstore.adapter_contoller.AppController;
 
-/** Trabajos 19 (parejas), 20 (adopción) y 25 (chat). */
+/** Parejas, adopción y chat. */
 public class ComunidadTest extends PruebaPantallas {
 
     @Test

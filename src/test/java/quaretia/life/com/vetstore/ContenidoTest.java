@@ -29,7 +29,7 @@ import quaretia.life.com.vetstore.noticias.info_item_notivet;
 import quaretia.life.com.vetstore.petfriend.Info_Item_Petfriends;
 import quaretia.life.com.vetstore.petfriend.PetFriends;
 
-/** Trabajos 21 a 24 y 26 a 28: lugares pet-friendly, noticias, blog, galería, citas, servicios y contacto. */
+/** Lugares pet-friendly, noticias, blog, galería, citas, servicios y contacto. */
 public class ContenidoTest extends PruebaPantallas {
 
     @Test

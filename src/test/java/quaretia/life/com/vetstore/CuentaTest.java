@@ -25,7 +25,7 @@ import quaretia.life.com.vetstore.Info_Inicio_Registro.ValidacionCuenta;
 import quaretia.life.com.vetstore.MapayNotificacion.NotificacionesInicio;
 import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
 
-/** Trabajos 2, 3, 4 y 6: registro, ingreso, recuperar la contraseña y cerrar sesión. */
+/** Registro, ingreso, recuperar la contraseña y cerrar sesión. */
 public class CuentaTest extends PruebaBase {
 
     /** Escribe usuario y contraseña en Logueate, pulsa "Ingresar" y devuelve el menú que abre. */

@@ -19,7 +19,7 @@ import quaretia.life.com.vetstore.Tablas_Sqlite.DataBaseManager;
 import quaretia.life.com.vetstore.Tarjetas_de_Credito.Tarjetas_Credito;
 import quaretia.life.com.vetstore.pedidos.Confirmar_Pedido;
 
-/** Trabajo 14 (destinos de envío) y las reglas de la lista de destinos. */
+/** Los destinos de envío y las reglas de la lista de destinos. */
 public class DestinosTest extends PruebaBase {
 
     static final String[] CARLOS = {"Carlos Ruiz", "1012345678", "Carrera 7 # 45-10", "Apto 301", "carlos@correo.example", "3104445566", "Colombia", "050001"};

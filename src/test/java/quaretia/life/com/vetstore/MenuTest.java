@@ -47,7 +47,7 @@ import quaretia.life.com.vetstore.pedidos.Pedidos;
 import quaretia.life.com.vetstore.pedidos.info_pedidos;
 import quaretia.life.com.vetstore.petfriend.PetFriends;
 
-/** Trabajos 5, 7 y 8: menú, términos e inactividad. */
+/** Menú, términos e inactividad. */
 public class MenuTest extends PruebaBase {
 
     private static Intent con(Class<?> clase, int id) {

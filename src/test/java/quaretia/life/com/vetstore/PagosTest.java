@@ -31,7 +31,7 @@ import quaretia.life.com.vetstore.pedidos.detalle_producto_pedido;
 import quaretia.life.com.vetstore.pedidos.info_pedidos;
 import utilities.UtilidadesVarias;
 
-/** Trabajos 15 a 18 (pagos e historial de pedidos) y las reglas del medio de pago y la firma PayU. */
+/** Los pagos y el historial de pedidos, y las reglas del medio de pago y la firma PayU. */
 public class PagosTest extends PruebaBase {
 
     /** ana con sesión (el lanzador la recuerda), dos productos en el carrito y Confirmar_Pedido del pedido 3 con el destino de Lucía elegido. */

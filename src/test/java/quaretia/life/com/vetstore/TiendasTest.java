@@ -41,7 +41,7 @@ import quaretia.life.com.vetstore.cliente.Detalle_PYS;
 import quaretia.life.com.vetstore.cliente.Informacion_Cliente;
 import quaretia.life.com.vetstore.cliente.PYS_Clientes;
 
-/** Trabajos 9 a 12: tiendas de una categoría, mapas, ficha de la tienda, productos y compra. */
+/** Tiendas de una categoría, mapas, ficha de la tienda, productos y compra. */
 public class TiendasTest extends PruebaBase {
 
     /** Los nombres que muestra la lista, separados por "|". */
